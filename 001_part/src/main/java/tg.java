@@ -1,0 +1,605 @@
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/****************************************************************************
+* tg.java
+* The TG server: reads the configuration, takes commands from the console
+* and from the terminals of its TerminalServer, runs the agents and sends
+* the TPS monitor lines.
+*
+* Usage : tg [-listener] [-slave] [-address A] [-port P] [config-file]
+*****************************************************************************/
+
+class tg {
+
+	static String programLogo = "TG : JDBC load generator";
+	static String promptName = "TG";
+	static String promptFooter = "> ";
+
+	//起動パラメータ
+	static boolean flagListener = false;
+	static boolean flagSlave = false;
+	static String listenAddress = "0.0.0.0";
+	static int listenPort = 11111;
+	static String configFile = "tg.cfg";
+	static String logFile = "tg.log";
+
+	/**
+	 * One configuration section: its name and its KEY=VALUE lines in file order.
+	 */
+	static class Section {
+		String name;
+		ArrayList<String[]> keys = new ArrayList<String[]>();
+
+		String get(String key, String def) {
+			for (String[] kv : keys) {
+				if (kv[0].equalsIgnoreCase(key)) return kv[1];
+			}
+			return def;
+		}
+
+		ArrayList<String> getAll(String key) {
+			ArrayList<String> values = new ArrayList<String>();
+			for (String[] kv : keys) {
+				if (kv[0].equalsIgnoreCase(key)) values.add(kv[1]);
+			}
+			return values;
+		}
+	}
+
+	//設定（現在有効なもの）
+	static ArrayList<Section> config = new ArrayList<Section>();
+	static String driverClass = "";
+	static String jdbcURL = "";
+	static String username = "";
+	static String password = "";
+	static int sessions = 1;
+	static long seed = 1;
+	static int thinkTime = 100;
+	static int execCount = -1;
+	static int reconnectWait = 1000;
+	static int delayStart = 100;
+	static int errorRetry = -1;
+	static int errorRetryWait = 1000;
+	static int errorReconnect = 0;
+	static int errorReconnectWait = 1000;
+	static boolean autoCommit = false;
+	static int isolationLevel = -1;
+	static int maxLines = 5;
+	static boolean debugMode = false;
+	static String debugDir = "";
+	// Agent's column layout: trans[n][0] name, [n][1..19] statements; ptrans[n][0] weight;
+	// variables[n][1] name, [2] type, [3] min, [4] max, [5] format or list size, [6..] list.
+	static int transCount = 0;
+	static int averageCount = 0;
+	static String[][] trans = new String[1][20];
+	static String[][] ptrans = new String[1][10];
+	static int variableCount = 0;
+	static String[][] variables = new String[1][201];
+
+	//ターミナル（0はコンソール、1以降はTerminalServerの端末）
+	static int MaxTerminals = 20;
+	static Terminal console;
+	static TerminalServer terminalServer;
+	static Tgout tgout;
+	static LogTime logTime = new LogTime();
+	static Tgout[] touts = new Tgout[MaxTerminals + 1];
+	static BufferedWriter[] outs = new BufferedWriter[MaxTerminals + 1];
+	static int[] modes = new int[MaxTerminals + 1];
+	static String[] returnStrs = new String[MaxTerminals + 1];
+	static boolean[] tpsMonitor = new boolean[MaxTerminals + 1];
+	static String sysReturnStr = System.getProperty("line.separator");
+
+	//エージェント
+	static Agent[] agents = new Agent[0];
+	static Thread[] agentThreads = new Thread[0];
+	static int[] agentVerbose = new int[0];
+	static int agentOwner = 0;
+	/** -1:DISC 0:WAIT(CONN) 1:ACTV */
+	static int tgStatus = -1;
+	static boolean tgAlive = true;
+
+	//モニタ（1秒ごとの値）
+	static int mntAlive, mntSessions, mntErrDisc, mntErrors, mntTPS;
+	static int[] mntAgentTPS = new int[0];
+	static int[] mntAgentERR = new int[0];
+
+	public static void main(String[] args) {
+		for (int i = 0; i < args.length; i++) {
+			try {
+				if (args[i].equals("-listener")) flagListener = true;
+				else if (args[i].equals("-slave")) flagSlave = true;
+				else if (args[i].equals("-address")) listenAddress = args[++i];
+				else if (args[i].equals("-port")) listenPort = Integer.parseInt(args[++i]);
+				else if (args[i].startsWith("-")) throw new Exception(args[i]);
+				else configFile = args[i];
+			} catch (Exception e) {
+				System.err.println("ERROR : bad argument.");
+				System.err.println("Usage : tg [-listener] [-slave] [-address A] [-port P] [config-file]");
+				System.exit(2);
+			}
+		}
+		File cfg = new File(configFile).getAbsoluteFile();
+		logFile = new File(cfg.getParentFile(), "tg.log").getPath();
+
+		tgout = new Tgout();
+		tgout.initialize();
+		tgout.setLogfileStream(logFile);
+		tgout.logwriteln(logTime.GetTime());
+		tgout.logwriteln("    TG started. config file : " + cfg.getPath());
+
+		outs[0] = new BufferedWriter(new OutputStreamWriter(System.out));
+		resetTerminal(0);
+		select(0);
+		tgout.println(programLogo);
+
+		String error = null;
+		try {
+			error = readConfig(readLines(cfg));
+		} catch (Exception e) {
+			error = "cannot read config file " + cfg.getPath() + " (" + e + ")";
+		}
+		if (error != null) {
+			tgout.println(Tgout.MsgDestCon, Tgout.MsgTypeErr, "ERROR : " + error);
+			tgout.logwriteln("    ERROR : " + error);
+		}
+
+		if (flagListener || flagSlave) {
+			terminalServer = new TerminalServer();
+			if (terminalServer.initialize(listenAddress, listenPort, MaxTerminals) != 0) {
+				tgout.println(Tgout.MsgDestCon, Tgout.MsgTypeErr, "ERROR : cannot listen on " + listenAddress + ":" + listenPort);
+				System.exit(1);
+			}
+			terminalServer.setProperties(1, programLogo, promptName, promptFooter, logFile);
+			new Thread(terminalServer).start();
+			tgout.println("Listening on " + listenAddress + ":" + listenPort);
+		}
+		if (!flagSlave) {
+			console = new Terminal(0);
+			console.initialize(new BufferedReader(new InputStreamReader(System.in)), outs[0], null);
+			console.setProperties(1, programLogo, promptName, promptFooter, logFile);
+			new Thread(console).start();
+			prompt(0);
+		}
+
+		Thread monitor = new Thread(tg::monitorLoop);
+		monitor.setDaemon(true);
+		monitor.start();
+
+		while (tgAlive) {
+			boolean idle = true;
+			if (console != null) {
+				if (console.checkLineUpdated() > 0) {
+					execute(0, console.getLine());
+					idle = false;
+				} else if (!console.checkAlive()) {
+					execute(0, "exit");
+				}
+			}
+			if (terminalServer != null && tgAlive) {
+				int tid = terminalServer.checkLineUpdated();
+				for (int i = 1; i <= MaxTerminals; i++) {
+					if (terminalServer.checkActiveTerminal(i) && terminalServer.checkLoginFirst(i)) {
+						resetTerminal(i);
+					}
+				}
+				if (tid > 0) {
+					execute(tid, terminalServer.getLine(tid));
+					idle = false;
+				}
+			}
+			if (idle) {
+				try { Thread.sleep(10); } catch (Exception e) {}
+			}
+		}
+		System.exit(0);
+	}
+
+	static ArrayList<String> readLines(File file) throws Exception {
+		ArrayList<String> lines = new ArrayList<String>();
+		BufferedReader reader = new BufferedReader(new FileReader(file));
+		String line;
+		while ((line = reader.readLine()) != null) lines.add(line);
+		reader.close();
+		return lines;
+	}
+
+	/**
+	 * Parses the lines of a configuration file and, when all is well, makes them the
+	 * configuration. Returns null, or the error that left the configuration as it was.
+	 */
+	static String readConfig(List<String> lines) {
+		ArrayList<Section> sections = new ArrayList<Section>();
+		Section current = null;
+		int lineNo = 0;
+		for (String line : lines) {
+			lineNo++;
+			line = line.trim();
+			if (line.length() == 0 || line.startsWith("#")) continue;
+			if (line.startsWith("[") && line.endsWith("]")) {
+				current = new Section();
+				current.name = line.substring(1, line.length() - 1).trim().toUpperCase();
+				sections.add(current);
+				continue;
+			}
+			int eq = line.indexOf('=');
+			if (current == null || eq < 1) return "line " + lineNo + " : " + line;
+			current.keys.add(new String[] {line.substring(0, eq).trim(), line.substring(eq + 1).trim()});
+		}
+
+		Section db = new Section();
+		Section ag = new Section();
+		ArrayList<Section> trs = new ArrayList<Section>();
+		ArrayList<Section> vrs = new ArrayList<Section>();
+		for (Section s : sections) {
+			if (s.name.equals("DATABASE")) db = s;
+			if (s.name.equals("AGENTS")) ag = s;
+			if (s.name.equals("TRANSACTION")) trs.add(s);
+			if (s.name.equals("VARIABLE")) vrs.add(s);
+		}
+		if (trs.size() > 30) return "more than 30 transactions.";
+		if (vrs.size() > 19) return "more than 19 variables.";
+
+		String[][] newTrans = new String[trs.size() + 1][20];
+		String[][] newPtrans = new String[trs.size() + 1][10];
+		String[][] newVariables = new String[vrs.size() + 1][201];
+		int newAverage = 0;
+		try {
+			for (int n = 1; n <= trs.size(); n++) {
+				Section s = trs.get(n - 1);
+				newTrans[n][0] = s.get("NAME", "TRANSACTION" + n);
+				newPtrans[n][0] = Integer.toString(num(s, "AVERAGE", ""));
+				newAverage += Integer.parseInt(newPtrans[n][0]);
+				ArrayList<String> sql = s.getAll("SQL");
+				if (sql.size() > 19) return "more than 19 SQL lines in " + newTrans[n][0];
+				for (int i = 0; i < sql.size(); i++) newTrans[n][i + 1] = sql.get(i);
+			}
+			for (int n = 1; n <= vrs.size(); n++) {
+				Section s = vrs.get(n - 1);
+				String[] v = newVariables[n];
+				v[0] = "";
+				v[1] = s.get("NAME", "VARIABLE" + n);
+				v[2] = s.get("TYPE", "number");
+				v[3] = s.get("MIN", "0");
+				v[4] = s.get("MAX", "0");
+				v[5] = s.get("FORMAT", "");
+				if (v[2].equalsIgnoreCase("list")) {
+					String[] items = s.get("LIST", "").split(",");
+					if (items.length > 195) return "more than 195 items in LIST of " + v[1];
+					v[5] = Integer.toString(items.length);
+					for (int i = 0; i < items.length; i++) v[6 + i] = items[i].trim();
+				}
+				if (v[2].equalsIgnoreCase("number") || v[2].equalsIgnoreCase("character")) {
+					if (num(s, "MIN", "0") > num(s, "MAX", "0")) return "MIN is above MAX in " + v[1];
+				}
+			}
+			int newSessions = num(ag, "SESSIONS", "1");
+			long newSeed = num(ag, "SEED", "1");
+			int newThinkTime = num(ag, "THINK_TIME", "100");
+			int newExecCount = num(ag, "EXEC_COUNT", "-1");
+			int newReconnectWait = num(ag, "RECONNECT_WAIT", "1000");
+			int newDelayStart = num(ag, "DELAY_START", "100");
+			int newErrorRetry = num(ag, "ERROR_RETRY", "-1");
+			int newErrorRetryWait = num(ag, "ERROR_RETRY_WAIT", "1000");
+			int newErrorReconnect = num(ag, "ERROR_RECONNECT", "0");
+			int newErrorReconnectWait = num(ag, "ERROR_RECONNECT_WAIT", "1000");
+			int newIsolationLevel = num(ag, "ISOLATION_LEVEL", "-1");
+			int newMaxLines = num(ag, "MAX_LINES", "5");
+			if (newIsolationLevel < -1 || newIsolationLevel > 4) return "ISOLATION_LEVEL is not in -1..4.";
+			if (newDelayStart <= 0) return "DELAY_START must be above 0.";
+
+			sessions = newSessions;
+			seed = newSeed;
+			thinkTime = newThinkTime;
+			execCount = newExecCount;
+			reconnectWait = newReconnectWait;
+			delayStart = newDelayStart;
+			errorRetry = newErrorRetry;
+			errorRetryWait = newErrorRetryWait;
+			errorReconnect = newErrorReconnect;
+			errorReconnectWait = newErrorReconnectWait;
+			isolationLevel = newIsolationLevel;
+			maxLines = newMaxLines;
+		} catch (NumberFormatException e) {
+			return numKey + " is not a number.";
+		}
+		autoCommit = ag.get("AUTO_COMMIT", "false").equalsIgnoreCase("true");
+		debugMode = ag.get("DEBUG_MODE", "false").equalsIgnoreCase("true");
+		debugDir = ag.get("DEBUG_DIR", "");
+		driverClass = db.get("DRIVER_CLASS", "");
+		jdbcURL = db.get("JDBC_URL", "");
+		username = db.get("USERNAME", "");
+		password = db.get("PASSWORD", "");
+		transCount = trs.size();
+		averageCount = newAverage;
+		trans = newTrans;
+		ptrans = newPtrans;
+		variableCount = vrs.size();
+		variables = newVariables;
+		config = sections;
+		return null;
+	}
+
+	static String numKey;
+
+	static int num(Section s, String key, String def) {
+		numKey = key + (s.name == null ? "" : " in [" + s.name + "]");
+		return Integer.parseInt(s.get(key, def));
+	}
+
+	/**
+	 * Points the shared output of every Tgout at terminal t, in its mode and with its line end.
+	 * Returns that terminal's Tgout, which carries its server ID.
+	 */
+	static synchronized Tgout select(int t) {
+		tgout.setOutputStream(outs[t]);
+		tgout.setExecutionMode(modes[t]);
+		tgout.setReturnStr(returnStrs[t]);
+		return touts[t];
+	}
+
+	static void resetTerminal(int t) {
+		if (t > 0) outs[t] = terminalServer.getOutput(t);
+		touts[t] = new Tgout();
+		modes[t] = 1;
+		returnStrs[t] = sysReturnStr;
+		tpsMonitor[t] = false;
+	}
+
+	static boolean terminalAlive(int t) {
+		if (t == 0) return console != null;
+		return terminalServer != null && TerminalServer.terminals[t].checkAlive();
+	}
+
+	static void prompt(int t) {
+		if (modes[t] < 2 && tgAlive) select(t).print(promptName + promptFooter);
+	}
+
+	/**
+	 * A command message, for the programs that read them (mode 2 and above) only.
+	 */
+	static void cmnd(int t, String type, String msg) {
+		if (modes[t] >= 2) select(t).println(Tgout.MsgDestCmd, type, msg);
+	}
+
+	static void error(int t, String msg) {
+		select(t).println(Tgout.MsgDestCon, Tgout.MsgTypeErr, "ERROR : " + msg);
+	}
+
+	static void info(int t, String msg) {
+		select(t).println(Tgout.MsgDestCon, Tgout.MsgTypeInf, msg);
+	}
+
+	/**
+	 * Runs one command line that terminal t sent; the answer goes to t. Afterwards the shared
+	 * output points again at the terminal that connected the agents.
+	 */
+	static synchronized void execute(int t, String line) {
+		String[] w = line.trim().split("\\s+");
+		String cmd = w[0].toLowerCase();
+		String arg = w.length > 1 ? w[1].toLowerCase() : "";
+		tgout.logwriteln(logTime.GetTime());
+		tgout.logwriteln("    Terminal No[" + t + "] : " + line);
+		select(t);
+		if (cmd.length() == 0) {
+		} else if (cmd.equals("net") && arg.equals("initialize") && w.length == 3) {
+			netInitialize(t, w[2]);
+		} else if (cmd.equals("net") && arg.equals("hello") && w.length == 2) {
+			info(t, programLogo);
+			cmnd(t, TerminalServer.MsgTypeTargetDBInfo, jdbcURL);
+		} else if (cmd.equals("net") && arg.equals("getstatus") && w.length == 2) {
+			if (modes[t] < 2) info(t, monitorLine(t));
+			cmnd(t, TerminalServer.MsgTypeTGStartupStat, monitorLine(t));
+		} else if ((cmd.equals("net") || cmd.equals("set")) && arg.equals("tpsmonitor") && w.length == 3
+				&& (w[2].equalsIgnoreCase("true") || w[2].equalsIgnoreCase("false"))) {
+			tpsMonitor[t] = w[2].equalsIgnoreCase("true");
+		} else if (cmd.equals("set") && arg.equals("id") && w.length == 3 && w[2].matches("[0-9]")) {
+			touts[t].setTGServerID(Integer.parseInt(w[2]));
+		} else if (cmd.equals("connect") && w.length == 1) {
+			connectAgents(t);
+		} else if (cmd.equals("start") && w.length == 1) {
+			setAgents(t, 1, "started.");
+		} else if (cmd.equals("stop") && w.length == 1) {
+			setAgents(t, 0, "stopped.");
+		} else if (cmd.equals("disconnect") && w.length == 1) {
+			disconnectAgents(t);
+		} else if (cmd.equals("exit") && w.length == 1) {
+			if (t == 0) {
+				disconnectAgents(0);
+				tgAlive = false;
+			} else {
+				tpsMonitor[t] = false;
+				terminalServer.closeTerminal(t);
+			}
+		} else if (cmd.equals("terminate") && w.length == 1) {
+			terminate();
+		} else {
+			error(t, "unknown command or bad argument [" + line.trim() + "]");
+		}
+		if (t == 0 || terminalAlive(t)) prompt(t);
+		select(agentOwner);
+	}
+
+	static void netInitialize(int t, String arg) {
+		String[] p = arg.split(":");
+		try {
+			if (p.length != 2 || p[0].length() == 0 || p[0].length() % 2 != 0) throw new Exception();
+			String rs = "";
+			for (int i = 0; i < p[0].length(); i += 2) {
+				rs += (char) Integer.parseInt(p[0].substring(i, i + 2), 16);
+			}
+			int mode = Integer.parseInt(p[1]);
+			if (mode < 1 || mode > 3) throw new Exception();
+			returnStrs[t] = rs;
+			modes[t] = mode;
+			if (t > 0) {
+				terminalServer.setExecutionMode(t, mode);
+				terminalServer.setFirstInitialize(t);
+			}
+		} catch (Exception e) {
+			error(t, "bad argument [net initialize " + arg + "], give HEX:MODE such as 0d0a:2");
+		}
+	}
+
+	static void connectAgents(int t) {
+		if (agents.length > 0) {
+			error(t, "agents are already connected. disconnect them first.");
+			return;
+		}
+		if (transCount == 0 || averageCount <= 0) {
+			error(t, "no transaction to run. check the configuration.");
+			return;
+		}
+		int n = sessions;
+		Agent[] newAgents = new Agent[n];
+		agentThreads = new Thread[n];
+		agentVerbose = new int[n];
+		mntAgentTPS = new int[n];
+		mntAgentERR = new int[n];
+		String descripter = logTime.GetTimeYYYYMMDDHHMISS();
+		select(t);
+		for (int i = 0; i < n; i++) {
+			newAgents[i] = new Agent(i);
+			newAgents[i].setProperties(seed, driverClass, jdbcURL, username, password, thinkTime, transCount,
+				averageCount, reconnectWait, execCount, delayStart, errorRetry, errorRetryWait, errorReconnect,
+				errorReconnectWait, autoCommit, isolationLevel, maxLines, trans, ptrans, variableCount, variables,
+				outs[t], tgout.getBuffer(), touts[t].getTGServerID(), modes[t], returnStrs[t], debugMode, debugDir, descripter);
+			newAgents[i].initialize();
+			newAgents[i].setStatus(0, 0);
+			agentThreads[i] = new Thread(newAgents[i]);
+		}
+		agentOwner = t;
+		agents = newAgents;
+		tgStatus = 0;
+		info(t, "Now connecting " + n + " agents to " + jdbcURL);
+		WaitPrompt waitPrompt = startWaitPrompt(t);
+		for (int i = 0; i < n; i++) agentThreads[i].start();
+		while (true) {
+			boolean done = true;
+			for (int i = 0; i < n; i++) {
+				if (agentThreads[i].isAlive() && agents[i].getStatusConnection() == 0 && agents[i].getStatusError() == 0) done = false;
+			}
+			if (done) break;
+			try { Thread.sleep(100); } catch (Exception e) {}
+		}
+		stopWaitPrompt(t, waitPrompt);
+		int connected = 0;
+		for (int i = 0; i < n; i++) connected += agents[i].getStatusConnection();
+		info(t, connected + " of " + n + " agents connected.");
+		cmnd(t, TerminalServer.MsgTypeTGConnect, connected + "/" + n);
+		tgout.logwriteln(logTime.GetTime());
+		tgout.logwriteln("    " + connected + " of " + n + " agents connected.");
+	}
+
+	static WaitPrompt startWaitPrompt(int t) {
+		WaitPrompt waitPrompt = new WaitPrompt(t);
+		waitPrompt.setOutputStream(outs[t]);
+		waitPrompt.execMode(modes[t]);
+		waitPrompt.initialize();
+		new Thread(waitPrompt).start();
+		return waitPrompt;
+	}
+
+	static void stopWaitPrompt(int t, WaitPrompt waitPrompt) {
+		waitPrompt.terminate();
+		select(t);
+		if (modes[t] < 2) tgout.println();
+	}
+
+	static void setAgents(int t, int status, String done) {
+		if (agents.length == 0) {
+			error(t, "no agents are connected.");
+			return;
+		}
+		for (int i = 0; i < agents.length; i++) agents[i].setStatus(status, agentVerbose[i]);
+		tgStatus = status;
+		info(t, agents.length + " agents " + done);
+	}
+
+	static void disconnectAgents(int t) {
+		if (agents.length == 0) {
+			if (t > 0) error(t, "no agents are connected.");
+			return;
+		}
+		for (int i = 0; i < agents.length; i++) agents[i].setStatus(-1, agentVerbose[i]);
+		info(t, "Now disconnecting " + agents.length + " agents...");
+		WaitPrompt waitPrompt = startWaitPrompt(t);
+		for (int i = 0; i < agents.length; i++) {
+			try { agentThreads[i].join(); } catch (Exception e) {}
+		}
+		stopWaitPrompt(t, waitPrompt);
+		int n = agents.length;
+		agents = new Agent[0];
+		tgStatus = -1;
+		info(t, n + " agents disconnected.");
+		cmnd(t, TerminalServer.MsgTypeTGDisconnect, Integer.toString(n));
+		tgout.logwriteln(logTime.GetTime());
+		tgout.logwriteln("    " + n + " agents disconnected.");
+	}
+
+	static void terminate() {
+		for (int i = 0; i <= MaxTerminals; i++) {
+			if (terminalAlive(i)) cmnd(i, TerminalServer.MsgTypeTGShutdown, "TG server is shutting down.");
+		}
+		disconnectAgents(0);
+		if (terminalServer != null) {
+			terminalServer.terminate();
+			for (int i = 1; i <= MaxTerminals; i++) {
+				if (terminalAlive(i)) terminalServer.closeTerminal(i);
+			}
+			try { TerminalServer.servSock.close(); } catch (Exception e) {}
+		}
+		tgout.logwriteln(logTime.GetTime());
+		tgout.logwriteln("    TG terminated.");
+		tgAlive = false;
+	}
+
+	static String monitorLine(int t) {
+		String state = tgStatus < 0 ? "DISC" : (tgStatus == 0 ? "WAIT" : "ACTV");
+		int n = agents.length;
+		return "ID:" + touts[t].getTGServerID() + " State:" + state + " Agents:" + mntAlive + "/" + n
+			+ " Sessions:" + mntSessions + "/" + n + " ErrDisc:" + mntErrDisc + "/" + n
+			+ " Errors:" + mntErrors + " TPS:" + mntTPS;
+	}
+
+	/**
+	 * Polls the agents once a second (reading TPS and ERR resets them) and sends the monitor
+	 * line to every terminal that asked for it.
+	 */
+	static void monitorLoop() {
+		while (true) {
+			try { Thread.sleep(1000); } catch (Exception e) {}
+			Agent[] a = agents;
+			Thread[] th = agentThreads;
+			int alive = 0, conn = 0, errDisc = 0, errors = 0, tps = 0;
+			for (int i = 0; i < a.length; i++) {
+				if (th[i].isAlive()) alive++;
+				conn += a[i].getStatusConnection();
+				errDisc += a[i].getStatusError();
+				mntAgentERR[i] = a[i].getStatusERR();
+				mntAgentTPS[i] = a[i].getStatusTPS();
+				errors += mntAgentERR[i];
+				tps += mntAgentTPS[i];
+			}
+			synchronized (tg.class) {
+				mntAlive = alive;
+				mntSessions = conn;
+				mntErrDisc = errDisc;
+				mntErrors = errors;
+				mntTPS = tps;
+				for (int t = 0; t <= MaxTerminals; t++) {
+					if (tpsMonitor[t] && terminalAlive(t)) {
+						select(t).println(Tgout.MsgDestCon, Tgout.MsgTypeMnt, monitorLine(t));
+					}
+				}
+				select(agentOwner);
+			}
+		}
+	}
+}
