@@ -3,7 +3,11 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.FileWriter;
 import java.io.OutputStreamWriter;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,19 +98,27 @@ class tg {
 	static int[] modes = new int[MaxTerminals + 1];
 	static String[] returnStrs = new String[MaxTerminals + 1];
 	static boolean[] tpsMonitor = new boolean[MaxTerminals + 1];
+	/** seconds left of a terminal's monitor command: -1 until "monitor stop", 0 none */
+	static int[] monitorLeft = new int[MaxTerminals + 1];
+	static boolean[] monitorDetails = new boolean[MaxTerminals + 1];
+	/** lines between "config begin" and "config end" */
+	@SuppressWarnings("unchecked")
+	static ArrayList<String>[] configLines = new ArrayList[MaxTerminals + 1];
+	static Toolkit toolkit = new Toolkit();
 	static String sysReturnStr = System.getProperty("line.separator");
 
 	//エージェント
 	static Agent[] agents = new Agent[0];
 	static Thread[] agentThreads = new Thread[0];
 	static int[] agentVerbose = new int[0];
+	static String[][] runTrans = new String[1][20];
 	static int agentOwner = 0;
 	/** -1:DISC 0:WAIT(CONN) 1:ACTV */
 	static int tgStatus = -1;
 	static boolean tgAlive = true;
 
 	//モニタ（1秒ごとの値）
-	static int mntAlive, mntSessions, mntErrDisc, mntErrors, mntTPS;
+	static int mntTotal, mntAlive, mntSessions, mntErrDisc, mntErrors, mntTPS;
 	static int[] mntAgentTPS = new int[0];
 	static int[] mntAgentERR = new int[0];
 
@@ -350,6 +362,8 @@ class tg {
 		modes[t] = 1;
 		returnStrs[t] = sysReturnStr;
 		tpsMonitor[t] = false;
+		monitorLeft[t] = 0;
+		configLines[t] = null;
 	}
 
 	static boolean terminalAlive(int t) {
@@ -381,6 +395,10 @@ class tg {
 	 * output points again at the terminal that connected the agents.
 	 */
 	static synchronized void execute(int t, String line) {
+		if (configLines[t] != null && !line.trim().equalsIgnoreCase("config end")) {
+			configLines[t].add(line);
+			return;
+		}
 		String[] w = line.trim().split("\\s+");
 		String cmd = w[0].toLowerCase();
 		String arg = w.length > 1 ? w[1].toLowerCase() : "";
@@ -419,6 +437,45 @@ class tg {
 			}
 		} else if (cmd.equals("terminate") && w.length == 1) {
 			terminate();
+		} else if (cmd.equals("check") && arg.equals("driver") && w.length <= 3) {
+			checkDriver(t, w.length == 3 ? w[2].toLowerCase() : "");
+		} else if (cmd.equals("check") && arg.equals("config") && w.length == 2) {
+			checkConfig(t);
+		} else if (cmd.equals("check") && arg.equals("isolationlevel") && w.length == 2) {
+			checkIsolationLevel(t);
+		} else if (cmd.equals("spool") && w.length == 2) {
+			spool(t, arg.equals("on") || arg.equals("off") ? arg : line.trim().substring(5).trim());
+		} else if (cmd.equals("monitor") && arg.equals("stop") && w.length == 2) {
+			if (monitorLeft[t] != 0) endMonitor(t);
+		} else if (cmd.equals("monitor") && w.length <= 3 && line.matches("\\s*monitor(\\s+details)?(\\s+[0-9]+)?\\s*")) {
+			monitorLeft[t] = w[w.length - 1].matches("[0-9]+") ? Integer.parseInt(w[w.length - 1]) : -1;
+			monitorDetails[t] = arg.equals("details");
+			cmnd(t, TerminalServer.MsgTypeMonitorStart, "");
+			info(t, "monitor started.");
+		} else if (cmd.equals("show") && arg.equals("throughput") && (w.length == 2 || (w.length == 3 && w[2].equalsIgnoreCase("details")))) {
+			showThroughput(t, w.length == 3);
+		} else if (cmd.equals("initialize") && arg.equals("throughput") && w.length == 2) {
+			for (Agent a : agents) a.resetThroughput();
+			info(t, "throughput initialized.");
+		} else if (cmd.equals("verbose") && (arg.equals("on") || arg.equals("off"))) {
+			verbose(t, arg.equals("on") ? 1 : 0, w);
+		} else if (cmd.equals("suppress") && w.length == 2 && arg.matches("[0-9]+")) {
+			new Agent(0).controlActivity(Integer.parseInt(arg));
+			info(t, "agents wait " + arg + " ms more between transactions.");
+		} else if (cmd.equals("freeze") && w.length == 2 && (arg.equals("on") || arg.equals("off"))) {
+			new Agent(0).freezeActivity(arg.equals("on"));
+			info(t, "freeze " + arg + ".");
+		} else if (cmd.equals("debug") && w.length == 2 && (arg.equals("on") || arg.equals("off"))) {
+			if (!debugMode || tgStatus < 0) {
+				error(t, "debug needs connected agents and DEBUG_MODE=true in the configuration.");
+			} else {
+				for (Agent a : agents) a.debugMode(arg.equals("on") ? 1 : 0);
+				info(t, "debug " + arg + ".");
+			}
+		} else if (cmd.equals("config") && arg.equals("begin") && w.length == 2) {
+			configLines[t] = new ArrayList<String>();
+		} else if (cmd.equals("config") && arg.equals("end") && w.length == 2) {
+			configEnd(t);
 		} else {
 			error(t, "unknown command or bad argument [" + line.trim() + "]");
 		}
@@ -448,7 +505,7 @@ class tg {
 	}
 
 	static void connectAgents(int t) {
-		if (agents.length > 0) {
+		if (tgStatus >= 0) {
 			error(t, "agents are already connected. disconnect them first.");
 			return;
 		}
@@ -476,6 +533,7 @@ class tg {
 		}
 		agentOwner = t;
 		agents = newAgents;
+		runTrans = trans;
 		tgStatus = 0;
 		info(t, "Now connecting " + n + " agents to " + jdbcURL);
 		WaitPrompt waitPrompt = startWaitPrompt(t);
@@ -513,7 +571,7 @@ class tg {
 	}
 
 	static void setAgents(int t, int status, String done) {
-		if (agents.length == 0) {
+		if (tgStatus < 0) {
 			error(t, "no agents are connected.");
 			return;
 		}
@@ -523,10 +581,11 @@ class tg {
 	}
 
 	static void disconnectAgents(int t) {
-		if (agents.length == 0) {
+		if (tgStatus < 0) {
 			if (t > 0) error(t, "no agents are connected.");
 			return;
 		}
+		new Agent(0).freezeActivity(false);
 		for (int i = 0; i < agents.length; i++) agents[i].setStatus(-1, agentVerbose[i]);
 		info(t, "Now disconnecting " + agents.length + " agents...");
 		WaitPrompt waitPrompt = startWaitPrompt(t);
@@ -535,7 +594,6 @@ class tg {
 		}
 		stopWaitPrompt(t, waitPrompt);
 		int n = agents.length;
-		agents = new Agent[0];
 		tgStatus = -1;
 		info(t, n + " agents disconnected.");
 		cmnd(t, TerminalServer.MsgTypeTGDisconnect, Integer.toString(n));
@@ -560,9 +618,190 @@ class tg {
 		tgAlive = false;
 	}
 
+	/**
+	 * A table of Toolkit.tableFormatter; rows[0] is the heading and column 0 is left out.
+	 */
+	static String table(ArrayList<String[]> rows, int t) {
+		String text = toolkit.tableFormatter(rows.size() - 1, rows.get(0).length - 1, rows.toArray(new String[0][]), "  ", "  ", returnStrs[t]);
+		return text.substring(0, text.length() - returnStrs[t].length());
+	}
+
+	static void checkDriver(int t, String kind) {
+		String cls = driverClass;
+		if (kind.equals("mysql")) cls = "com.mysql.cj.jdbc.Driver";
+		else if (kind.equals("postgresql")) cls = "org.postgresql.Driver";
+		else if (kind.equals("oracle")) cls = "oracle.jdbc.driver.OracleDriver";
+		else if (kind.length() > 0) {
+			error(t, "check driver knows MySQL, PostgreSQL and ORACLE.");
+			return;
+		}
+		boolean found = new Jdbc().checkDriver(cls);
+		info(t, "JDBC driver [" + cls + "] " + (found ? "found." : "not found."));
+		cmnd(t, TerminalServer.MsgTypeSearchDriver, (found ? "FOUND " : "NOTFOUND ") + cls);
+	}
+
+	static Connection openConnection() throws Exception {
+		new Jdbc().checkDriver(driverClass);
+		return DriverManager.getConnection(jdbcURL, username, password);
+	}
+
+	static void checkConfig(int t) {
+		cmnd(t, TerminalServer.MsgTypeCheckConfStart, "");
+		ArrayList<String[]> rows = new ArrayList<String[]>();
+		rows.add(new String[] {"", "DATABASE", ""});
+		rows.add(new String[] {"", "DRIVER_CLASS", driverClass});
+		rows.add(new String[] {"", "JDBC_URL", jdbcURL});
+		rows.add(new String[] {"", "USERNAME", username});
+		rows.add(new String[] {"", "PASSWORD", password.replaceAll(".", "*")});
+		info(t, table(rows, t));
+		rows.clear();
+		rows.add(new String[] {"", "AGENTS", ""});
+		String[] names = {"SESSIONS", "SEED", "THINK_TIME", "EXEC_COUNT", "RECONNECT_WAIT", "DELAY_START", "ERROR_RETRY",
+			"ERROR_RETRY_WAIT", "ERROR_RECONNECT", "ERROR_RECONNECT_WAIT", "AUTO_COMMIT", "ISOLATION_LEVEL", "MAX_LINES",
+			"DEBUG_MODE", "DEBUG_DIR"};
+		Object[] values = {sessions, seed, thinkTime, execCount, reconnectWait, delayStart, errorRetry, errorRetryWait,
+			errorReconnect, errorReconnectWait, autoCommit, isolationLevel, maxLines, debugMode, debugDir};
+		for (int i = 0; i < names.length; i++) rows.add(new String[] {"", names[i], String.valueOf(values[i])});
+		info(t, table(rows, t));
+		rows.clear();
+		rows.add(new String[] {"", "No", "TRANSACTION", "AVERAGE", "SQL"});
+		for (int n = 1; n <= transCount; n++) {
+			for (int i = 1; i == 1 || trans[n][i] != null; i++) {
+				rows.add(new String[] {"", i == 1 ? "" + n : "", i == 1 ? trans[n][0] : "", i == 1 ? ptrans[n][0] : "", "" + trans[n][i]});
+			}
+		}
+		info(t, table(rows, t));
+		rows.clear();
+		rows.add(new String[] {"", "No", "VARIABLE", "TYPE", "MIN", "MAX", "FORMAT/LIST"});
+		for (int n = 1; n <= variableCount; n++) {
+			String[] v = variables[n];
+			String list = v[2].equalsIgnoreCase("list") ? String.join(",", java.util.Arrays.copyOfRange(v, 6, 6 + Integer.parseInt(v[5]))) : v[5];
+			rows.add(new String[] {"", "" + n, v[1], v[2], v[3], v[4], list});
+		}
+		info(t, table(rows, t));
+		checkDriver(t, "");
+		try (Connection c = openConnection()) {
+			info(t, "Connection to [" + jdbcURL + "] opened.");
+		} catch (Exception e) {
+			error(t, "Connection to [" + jdbcURL + "] failed : " + e);
+		}
+		cmnd(t, TerminalServer.MsgTypeCheckConfEnd, "");
+	}
+
+	static void checkIsolationLevel(int t) {
+		Agent names = new Agent(0);
+		try (Connection c = openConnection()) {
+			DatabaseMetaData md = c.getMetaData();
+			String supported = "";
+			for (int i = 0; i < names.isolationLevelStatements.length; i++) {
+				if (md.getDefaultTransactionIsolation() == names.isolationLevelStatements[i]) {
+					info(t, "Default isolation level : " + names.isolationLevelNames[i]);
+				}
+				if (i > 0 && md.supportsTransactionIsolationLevel(names.isolationLevelStatements[i])) {
+					supported += " " + names.isolationLevelNames[i];
+				}
+			}
+			info(t, "Supported isolation levels :" + supported);
+		} catch (Exception e) {
+			error(t, "Connection to [" + jdbcURL + "] failed : " + e);
+		}
+	}
+
+	static void spool(int t, String file) {
+		if (file.equals("off")) {
+			tgout.spoolOff();
+			info(t, "spool off.");
+			return;
+		}
+		if (file.equals("on")) file = new File(new File(logFile).getParentFile(), "tg" + logTime.GetTimeYYYYMMDDHHMISS() + ".spool").getPath();
+		try {
+			new FileWriter(file, true).close();
+		} catch (Exception e) {
+			error(t, "cannot write spool file " + file);
+			return;
+		}
+		tgout.spoolClose();
+		tgout.setSpoolfileStream(file);
+		tgout.spoolOn();
+		info(t, "spooling to " + file);
+	}
+
+	static void endMonitor(int t) {
+		monitorLeft[t] = 0;
+		info(t, "monitor ended.");
+		cmnd(t, TerminalServer.MsgTypeMonitorEND, "");
+	}
+
+	static void showThroughput(int t, boolean details) {
+		if (agents.length == 0) {
+			error(t, "no agents have run.");
+			return;
+		}
+		ArrayList<String[]> rows = new ArrayList<String[]>();
+		rows.add(new String[] {"", "Agent", "No", "TRANSACTION", "COUNT", "MIN(ms)", "MAX(ms)", "AVG(ms)"});
+		for (int n = 1; n < runTrans.length; n++) {
+			long[] sum = {0, Long.MAX_VALUE, -1, 0, 0};
+			for (Agent a : agents) {
+				long[] one = new long[5];
+				for (int k = 1; k <= 4; k++) one[k] = a.getThroughput(n, k);
+				if (details) rows.add(throughputRow("" + a.id, n, one));
+				if (one[a.trptTblCount] == 0) continue;
+				sum[a.trptTblMin] = Math.min(sum[a.trptTblMin], one[a.trptTblMin]);
+				sum[a.trptTblMax] = Math.max(sum[a.trptTblMax], one[a.trptTblMax]);
+				sum[a.trptTblTotal] += one[a.trptTblTotal];
+				sum[a.trptTblCount] += one[a.trptTblCount];
+			}
+			if (!details) rows.add(throughputRow("all", n, sum));
+		}
+		info(t, table(rows, t));
+	}
+
+	static String[] throughputRow(String agent, int n, long[] v) {
+		boolean none = v[4] == 0;
+		return new String[] {"", agent, "" + n, runTrans[n][0], "" + v[4], none ? "-" : "" + v[1], none ? "-" : "" + v[2], none ? "-" : "" + v[3] / v[4]};
+	}
+
+	static void verbose(int t, int flag, String[] w) {
+		if (tgStatus < 0) {
+			error(t, "no agents are connected.");
+			return;
+		}
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (int i = 2; i < w.length; i++) {
+			if (!w[i].matches("[0-9]+") || Integer.parseInt(w[i]) >= agents.length) {
+				error(t, "no agent " + w[i] + " : agents are 0 to " + (agents.length - 1) + ".");
+				return;
+			}
+			ids.add(Integer.parseInt(w[i]));
+		}
+		for (int i = 0; i < agents.length; i++) {
+			if (ids.isEmpty() || ids.contains(i)) {
+				agentVerbose[i] = flag;
+				agents[i].setStatus(tgStatus, flag);
+			}
+		}
+		info(t, "verbose " + (flag == 1 ? "on" : "off") + " for agents " + (ids.isEmpty() ? "all" : ids.toString()) + ".");
+	}
+
+	static void configEnd(int t) {
+		if (configLines[t] == null) {
+			error(t, "config end without config begin.");
+			return;
+		}
+		ArrayList<String> lines = configLines[t];
+		configLines[t] = null;
+		String err = tgStatus >= 0 ? "agents are connected. disconnect them first." : readConfig(lines);
+		if (err != null) {
+			error(t, "configuration not changed : " + err);
+			return;
+		}
+		info(t, "configuration synchronized.");
+		cmnd(t, TerminalServer.MsgTypeSyncComplete, "");
+	}
+
 	static String monitorLine(int t) {
 		String state = tgStatus < 0 ? "DISC" : (tgStatus == 0 ? "WAIT" : "ACTV");
-		int n = agents.length;
+		int n = mntTotal;
 		return "ID:" + touts[t].getTGServerID() + " State:" + state + " Agents:" + mntAlive + "/" + n
 			+ " Sessions:" + mntSessions + "/" + n + " ErrDisc:" + mntErrDisc + "/" + n
 			+ " Errors:" + mntErrors + " TPS:" + mntTPS;
@@ -575,7 +814,7 @@ class tg {
 	static void monitorLoop() {
 		while (true) {
 			try { Thread.sleep(1000); } catch (Exception e) {}
-			Agent[] a = agents;
+			Agent[] a = tgStatus >= 0 ? agents : new Agent[0];
 			Thread[] th = agentThreads;
 			int alive = 0, conn = 0, errDisc = 0, errors = 0, tps = 0;
 			for (int i = 0; i < a.length; i++) {
@@ -588,6 +827,7 @@ class tg {
 				tps += mntAgentTPS[i];
 			}
 			synchronized (tg.class) {
+				mntTotal = a.length;
 				mntAlive = alive;
 				mntSessions = conn;
 				mntErrDisc = errDisc;
@@ -596,6 +836,18 @@ class tg {
 				for (int t = 0; t <= MaxTerminals; t++) {
 					if (tpsMonitor[t] && terminalAlive(t)) {
 						select(t).println(Tgout.MsgDestCon, Tgout.MsgTypeMnt, monitorLine(t));
+					}
+					if (monitorLeft[t] != 0 && terminalAlive(t)) {
+						info(t, logTime.GetFormattedTime() + " State:" + monitorLine(t).split(" State:")[1].replaceAll(" Agents:\\S+| ErrDisc:\\S+", ""));
+						if (monitorDetails[t]) {
+							ArrayList<String[]> rows = new ArrayList<String[]>();
+							rows.add(new String[] {"", "Agent", "Connection", "Error", "TPS"});
+							for (int i = 0; i < a.length; i++) {
+								rows.add(new String[] {"", "" + i, "" + a[i].getStatusConnection(), "" + a[i].getStatusError(), "" + mntAgentTPS[i]});
+							}
+							info(t, table(rows, t));
+						}
+						if (monitorLeft[t] > 0 && --monitorLeft[t] == 0) endMonitor(t);
 					}
 				}
 				select(agentOwner);
