@@ -1,4 +1,7 @@
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.ArrayList;
+import java.util.Properties;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
@@ -12,6 +15,7 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
@@ -21,6 +25,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
@@ -87,6 +92,8 @@ class tgc {
 	static int monitoringPeriod = 60;
 	static boolean monitoringUnlimitedly = false;
 	static boolean autoExecution = false;
+	static String websiteURL = "";
+	static String openerCommand = "xdg-open";
 	static int consoleMaxLines = 1000;
 	static int messageWindowMaxLines = 20;
 	static Color colorConsoleForeground;
@@ -227,6 +234,7 @@ class tgc {
 		tgTalker.initialize();
 		colorConsoleForeground = display.getSystemColor(SWT.COLOR_BLACK);
 		colorConsoleBackground = display.getSystemColor(SWT.COLOR_WHITE);
+		loadTgcConfiguration();
 		imgTGSyncRedEnabled = blankImage(SWT.COLOR_RED);
 		imgTGSyncRedDisabled = blankImage(SWT.COLOR_DARK_RED);
 		imgTGSyncGreenEnabled = blankImage(SWT.COLOR_GREEN);
@@ -234,6 +242,7 @@ class tgc {
 		iconRServer = blankImage(SWT.COLOR_GRAY);
 		iconRServerOnline = blankImage(SWT.COLOR_BLUE);
 
+		stateItems.clear();
 		shell = new Shell(display);
 		shell.setLayout(new GridLayout(1, false));
 		shell.addListener(SWT.Close, e -> {
@@ -280,8 +289,34 @@ class tgc {
 		return image;
 	}
 
+	/** The menu labels in Japanese; RegionID JP chooses them at start. */
+	static String[][] labelsJP = {
+		{"&File", "ファイル(&F)"}, {"&New", "新規(&N)"}, {"&Open...", "開く(&O)..."}, {"&Save", "保存(&S)"},
+		{"Save &As...", "名前を付けて保存(&A)..."}, {"E&xit", "終了(&X)"}, {"&Edit", "編集(&E)"},
+		{"&Copy console text", "コンソールをコピー(&C)"}, {"C&lear windows", "ウィンドウをクリア(&L)"},
+		{"&Preferences...", "環境設定(&P)..."}, {"&Server", "サーバ(&S)"},
+		{"&Connect to TG server...", "TGサーバに接続(&C)..."}, {"&Disconnect from TG server", "TGサーバから切断(&D)"},
+		{"&Start up local TG server...", "ローカルTGサーバを起動(&S)..."}, {"S&hut down TG server", "TGサーバを停止(&H)"},
+		{"&Autostart local TG server", "ローカルTGサーバを自動起動(&A)"}, {"Enable &master server", "マスタサーバを有効にする(&M)"},
+		{"&TG servers...", "TGサーバ一覧(&T)..."}, {"&Configure", "設定(&C)"}, {"&Configure TG...", "TGの設定(&C)..."},
+		{"&Jobs...", "ジョブ(&J)..."}, {"&Synchronize configuration", "設定を同期(&S)"}, {"Check &driver", "ドライバを確認(&D)"},
+		{"Check driver for &MySQL", "MySQLのドライバを確認(&M)"}, {"Check driver for &PostgreSQL", "PostgreSQLのドライバを確認(&P)"},
+		{"Check driver for &ORACLE", "ORACLEのドライバを確認(&O)"}, {"Check c&onfiguration", "設定を確認(&O)"},
+		{"Check &isolation level", "分離レベルを確認(&I)"}, {"&Run", "実行(&R)"}, {"&Connect", "接続(&C)"},
+		{"&Start", "開始(&S)"}, {"S&top", "停止(&T)"}, {"&Disconnect", "切断(&D)"}, {"&Auto execution", "自動実行(&A)"},
+		{"&Verbose", "詳細表示(&V)"}, {"Specify a&gents...", "エージェントを指定(&G)..."}, {"&Monitor", "モニタ(&M)"},
+		{"&Start monitoring", "モニタ開始(&S)"}, {"Start monitoring &details", "詳細モニタ開始(&D)"},
+		{"S&top monitoring", "モニタ停止(&T)"}, {"Monitoring &period...", "モニタ期間(&P)..."},
+		{"Monitor &unlimitedly", "無期限にモニタ(&U)"}, {"Throughput s&ummary", "スループット概要(&U)"},
+		{"Throughput de&tails", "スループット詳細(&T)"}, {"&Initialize throughput", "スループットを初期化(&I)"},
+		{"Sp&ool messages", "メッセージをスプール(&O)"}, {"&Help", "ヘルプ(&H)"}, {"&Help...", "ヘルプ(&H)..."},
+		{"&Website", "ウェブサイト(&W)"}, {"&About", "バージョン情報(&A)"}};
+
 	/** A menu label in the language of RegionID. */
 	static String label(String text) {
+		if (RegionID.equals("JP")) {
+			for (String[] l : labelsJP) if (l[0].equals(text)) return l[1];
+		}
 		return text;
 	}
 
@@ -350,7 +385,7 @@ class tgc {
 		mbAutoExecution = item(m, "&Auto execution", SWT.CHECK, new AutoExecutionAdapter(this), -2, 1);
 		new MenuItem(m, SWT.SEPARATOR);
 		mbVerboseAgent = item(m, "&Verbose", SWT.CHECK, new VerboseAgentAdapter(this), 0, 1);
-		mbSpecifyAgents = item(m, "Specify &agents...", SWT.PUSH, new VerboseAgentsAdapter(this), -2, 1);
+		mbSpecifyAgents = item(m, "Specify a&gents...", SWT.PUSH, new VerboseAgentsAdapter(this), -2, 1);
 		m = menu(bar, "&Monitor");
 		item(m, "&Start monitoring", SWT.PUSH, new MonitoringStartAdapter(this), -1, 1);
 		item(m, "Start monitoring &details", SWT.PUSH, new MonitoringStartDetailsAdapter(this), -1, 1);
@@ -743,31 +778,210 @@ class tgc {
 		sendTG(on ? "verbose on" + ids : "verbose off");
 	}
 
+	/** true: the spool dialog (a file name, or the server's default name); false: spool off. */
 	void P_SpoolMessages(boolean on) {
 		if (!on) {
 			stateSpooling = false;
 			sendTG("spool off");
+			return;
+		}
+		Shell cfg4m = dialogShell("Spool messages", 2);
+		Text fileName = field(cfg4m, "Spool file on the TG server", "");
+		fileName.setLayoutData(new GridData(300, SWT.DEFAULT));
+		Composite buttons = buttonRow(cfg4m, 2);
+		button(buttons, "Spool", new tgc$74(this, fileName, cfg4m));
+		button(buttons, "Default name", new tgc$75(this, cfg4m));
+		button(buttons, "Cancel", new CloseShellListener(this, cfg4m));
+		mbSpoolMessages.setEnabled(false);
+		tiSpoolMessages.setEnabled(false);
+		cfg4m.addListener(SWT.Dispose, e -> {
+			mbSpoolMessages.setSelection(stateSpooling);
+			setTgState(tgState);
+		});
+		openDialog(cfg4m);
+	}
+
+	static Composite buttonRow(Composite parent, int columns) {
+		Composite buttons = new Composite(parent, SWT.NONE);
+		buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false, columns, 1));
+		buttons.setLayout(new FillLayout());
+		return buttons;
+	}
+
+	//TGC設定ファイル（execDir/tgc.ini）
+
+	static String rgb(Color c) {
+		return c.getRed() + "," + c.getGreen() + "," + c.getBlue();
+	}
+
+	static String rect(Rectangle r) {
+		return r == null ? "" : r.x + "," + r.y + "," + r.width + "," + r.height;
+	}
+
+	static int[] ints(String value, int count) {
+		String[] v = value.split(",");
+		if (v.length != count) return null;
+		int[] n = new int[count];
+		for (int i = 0; i < count; i++) n[i] = Integer.parseInt(v[i].trim());
+		return n;
+	}
+
+	/** Reads tgc.ini; a missing file or value keeps the default. */
+	static void loadTgcConfiguration() {
+		Properties p = new Properties();
+		try (FileReader in = new FileReader(execDir + "tgc.ini")) {
+			p.load(in);
+		} catch (Exception e) {
+			return;
+		}
+		try {
+			int[] c = ints(p.getProperty("ConsoleForeground", ""), 3);
+			if (c != null) colorConsoleForeground = new Color(display, new RGB(c[0], c[1], c[2]));
+			c = ints(p.getProperty("ConsoleBackground", ""), 3);
+			if (c != null) colorConsoleBackground = new Color(display, new RGB(c[0], c[1], c[2]));
+			stateFontName = p.getProperty("FontName", stateFontName);
+			stateFontHeight = Integer.parseInt(p.getProperty("FontHeight", "" + stateFontHeight));
+			stateFontStyle = Integer.parseInt(p.getProperty("FontStyle", "" + stateFontStyle));
+			messageWindowMaxLines = Integer.parseInt(p.getProperty("MessageWindowMaxLines", "" + messageWindowMaxLines));
+			consoleMaxLines = Integer.parseInt(p.getProperty("ConsoleMaxLines", "" + consoleMaxLines));
+			RegionID = p.getProperty("RegionID", RegionID);
+			automaticOpenTGWizard = Boolean.parseBoolean(p.getProperty("AutomaticOpenTGWizard", "" + automaticOpenTGWizard));
+			autostartLocalTGServer = Boolean.parseBoolean(p.getProperty("AutostartLocalTGServer", "" + autostartLocalTGServer));
+			monitoringPeriod = Integer.parseInt(p.getProperty("MonitoringPeriod", "" + monitoringPeriod));
+			c = ints(p.getProperty("RectConfigureAgent", ""), 4);
+			if (c != null) rectConfigureAgent = new Rectangle(c[0], c[1], c[2], c[3]);
+			c = ints(p.getProperty("RectConfWizard", ""), 4);
+			if (c != null) rectConfWizard = new Rectangle(c[0], c[1], c[2], c[3]);
+			websiteURL = p.getProperty("Website", websiteURL);
+			openerCommand = p.getProperty("Opener", openerCommand);
+		} catch (Exception e) {
+			System.err.println("tgc.ini : " + e);
 		}
 	}
 
-	//以下、設定・ウィザード・ダイアログ
-
-	void W_ConfigureTGC() {
+	void P_saveTgcConfiguration() {
+		Properties p = new Properties();
+		p.setProperty("ConsoleForeground", rgb(colorConsoleForeground));
+		p.setProperty("ConsoleBackground", rgb(colorConsoleBackground));
+		p.setProperty("FontName", stateFontName);
+		p.setProperty("FontHeight", "" + stateFontHeight);
+		p.setProperty("FontStyle", "" + stateFontStyle);
+		p.setProperty("MessageWindowMaxLines", "" + messageWindowMaxLines);
+		p.setProperty("ConsoleMaxLines", "" + consoleMaxLines);
+		p.setProperty("RegionID", RegionID);
+		p.setProperty("AutomaticOpenTGWizard", "" + automaticOpenTGWizard);
+		p.setProperty("AutostartLocalTGServer", "" + autostartLocalTGServer);
+		p.setProperty("MonitoringPeriod", "" + monitoringPeriod);
+		p.setProperty("RectConfigureAgent", rect(rectConfigureAgent));
+		p.setProperty("RectConfWizard", rect(rectConfWizard));
+		p.setProperty("Website", websiteURL);
+		p.setProperty("Opener", openerCommand);
+		try (FileWriter out = new FileWriter(execDir + "tgc.ini")) {
+			p.store(out, "TG Controller settings");
+		} catch (Exception e) {
+			tgcout(MsgTypeErr, "TGC", "Failed to save tgc.ini : " + e);
+		}
 	}
 
-	void P_saveTgcConfiguration() {
+	/** The preferences window: console colours and font, the panes' line limits, the language. */
+	void W_ConfigureTGC() {
+		statusOpenConfigureTGC = true;
+		mbConfigureTGC.setEnabled(false);
+		tmpColorConsoleForeground = colorConsoleForeground;
+		tmpColorConsoleBackground = colorConsoleBackground;
+		tmpStateFontName = stateFontName;
+		tmpStateFontHeight = stateFontHeight;
+		tmpStateFontStyle = stateFontStyle;
+		Shell cfg4m = dialogShell("Preferences", 3);
+		Text sampleArea = new Text(cfg4m, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER);
+		sampleArea.setText("TG Controller" + Text.DELIMITER + "12:34:56 ID:0 State:ACTV TPS:100");
+		sampleArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
+		sampleArea.setForeground(tmpColorConsoleForeground);
+		sampleArea.setBackground(tmpColorConsoleBackground);
+		sampleArea.setFont(new Font(display, new FontData(tmpStateFontName, tmpStateFontHeight, tmpStateFontStyle)));
+		button(cfg4m, "Text color...", new tgc$76(this, cfg4m, sampleArea));
+		button(cfg4m, "Background color...", new tgc$77(this, cfg4m, sampleArea));
+		button(cfg4m, "Font...", new tgc$78(this, cfg4m, sampleArea));
+		Composite limits = new Composite(cfg4m, SWT.NONE);
+		limits.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
+		limits.setLayout(new GridLayout(2, false));
+		Text scrollBufferSysEve = field(limits, "Monitor lines kept", "" + messageWindowMaxLines);
+		Text scrollBufferConsole = field(limits, "Console lines kept", "" + consoleMaxLines);
+		new Label(limits, SWT.NONE).setText(label("Language (from the next start)"));
+		Combo tgcLanguage = new Combo(limits, SWT.READ_ONLY);
+		tgcLanguage.setItems(new String[] {"EN", "JP"});
+		tgcLanguage.select(RegionID.equals("JP") ? 1 : 0);
+		Composite buttons = buttonRow(cfg4m, 3);
+		button(buttons, "OK", new tgc$79(this, scrollBufferSysEve, scrollBufferConsole, tgcLanguage, cfg4m));
+		button(buttons, "Apply", new tgc$81(this, scrollBufferSysEve, scrollBufferConsole, tgcLanguage));
+		button(buttons, "Cancel", new tgc$80(this, cfg4m));
+		cfg4m.addListener(SWT.Dispose, e -> {
+			statusOpenConfigureTGC = false;
+			mbConfigureTGC.setEnabled(true);
+		});
+		openDialog(cfg4m);
 	}
 
 	void W_specifyMonitoringPeriod() {
+		Shell cfg4m = dialogShell("Monitoring period", 2);
+		Text period = field(cfg4m, "Monitoring period (seconds)", "" + monitoringPeriod);
+		Composite buttons = buttonRow(cfg4m, 2);
+		button(buttons, "OK", new tgc$72(this, period, cfg4m));
+		button(buttons, "Cancel", new tgc$73(this, cfg4m));
+		openDialog(cfg4m);
 	}
 
+	/** The specify agents dialog: row i is agent i; the rows marked VERBOSE are selected. */
 	void W_verboseAgents() {
+		int sessions = configuredSessions();
+		Shell dialog = dialogShell("Specify agents", 1);
+		new Label(dialog, SWT.NONE).setText(label("Agents shown by Verbose"));
+		List agentList = new List(dialog, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL);
+		agentList.setLayoutData(new GridData(200, 200));
+		for (int i = 0; i < sessions; i++) {
+			agentList.add("Agent " + i);
+			if ("VERBOSE".equals(agentStatus[TgServerIndex][i][agStatVerbose])) agentList.select(i);
+		}
+		Composite buttons = buttonRow(dialog, 1);
+		button(buttons, "OK", new SpecifyAgentsOkListener(this, sessions, agentList, dialog));
+		button(buttons, "Cancel", new SpecifyAgentsCancelListener(this, dialog));
+		mbSpecifyAgents.setEnabled(false);
+		tiSpecifyAgents.setEnabled(false);
+		openDialog(dialog);
 	}
 
+	/** SESSIONS of the configuration. */
+	static int configuredSessions() {
+		return 1;
+	}
+
+	/** The splash window; at start it closes by itself after a few seconds, always on a click. */
 	void openSplash(boolean fromMenu) {
+		Shell splash = new Shell(shell, SWT.NO_TRIM | SWT.ON_TOP);
+		splash.setText("TG Controller");
+		splash.setLayout(new GridLayout(1, false));
+		splash.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
+		Label name = new Label(splash, SWT.CENTER);
+		name.setText(Text.DELIMITER + "   TG Controller   " + Text.DELIMITER + Text.DELIMITER
+			+ "   Configures, drives and monitors TG servers,   " + Text.DELIMITER + "   the JDBC load generator.   " + Text.DELIMITER);
+		name.setBackground(splash.getBackground());
+		name.addListener(SWT.MouseDown, e -> splash.dispose());
+		splash.addListener(SWT.MouseDown, e -> splash.dispose());
+		if (!fromMenu) display.timerExec(3000, () -> {
+			if (!splash.isDisposed()) splash.dispose();
+		});
+		openDialog(splash);
 	}
 
+	/** Opens the web page of the settings file with the desktop's opener command. */
 	void goToWebsite() {
+		if (websiteURL.length() == 0) {
+			tgcout(MsgTypeErr, "TGC", "No web page is set: give Website= in " + execDir + "tgc.ini");
+			return;
+		}
+		ArrayList<String> command = new ArrayList<String>(java.util.Arrays.asList(openerCommand.trim().split("\\s+")));
+		command.add(websiteURL);
+		commandMessenger.setCommandLine(command.toArray(new String[0]));
 	}
 
 	void W_confFileNew() {

@@ -79,6 +79,16 @@ class Gui {
 		return null;
 	}
 
+	/** Connects tgc to a TG server through the connect dialog. */
+	static void connect(int port) {
+		click(menu("Connect to TG server..."));
+		Shell dialog = shell("Connect to TG server");
+		widget(dialog, org.eclipse.swt.widgets.Combo.class, null, 0).setText("127.0.0.1");
+		widget(dialog, org.eclipse.swt.widgets.Text.class, null, 0).setText(Integer.toString(port));
+		click(widget(dialog, org.eclipse.swt.widgets.Button.class, "OK", 0));
+		until(() -> tgc.tgState == -1, 10, "connected");
+	}
+
 	/** Closes the next message box by pressing Escape once it is open. */
 	static void dismissMessageBox() {
 		tgc.display.timerExec(1500, () -> {
