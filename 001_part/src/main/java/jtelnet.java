@@ -124,8 +124,10 @@ class jtelnet
 	private void writeLine(String text) throws Exception
 	{
 		if (output == null) return;
-		output.write(text + System.getProperty("line.separator"));
-		output.flush();
+		// through Tgout, so that a terminal in network mode gets framed messages
+		Tgout tgout = new Tgout();
+		tgout.setOutputStream(output);
+		tgout.println(Tgout.MsgDestCon, Tgout.MsgTypeInf, text);
 	}
 
 	// Next data byte (-1 at the end); every option the host offers or asks for is refused

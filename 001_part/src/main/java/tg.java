@@ -5,10 +5,12 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.FileWriter;
 import java.io.OutputStreamWriter;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /****************************************************************************
@@ -116,6 +118,8 @@ class tg {
 	/** -1:DISC 0:WAIT(CONN) 1:ACTV */
 	static int tgStatus = -1;
 	static boolean tgAlive = true;
+	/** the TG servers of [TGSERVER] while "set master true" holds, else null */
+	static AcsInterAgent master;
 
 	//モニタ（1秒ごとの値）
 	static int mntTotal, mntAlive, mntSessions, mntErrDisc, mntErrors, mntTPS;
@@ -249,14 +253,17 @@ class tg {
 		Section ag = new Section();
 		ArrayList<Section> trs = new ArrayList<Section>();
 		ArrayList<Section> vrs = new ArrayList<Section>();
+		ArrayList<Section> tgss = new ArrayList<Section>();
 		for (Section s : sections) {
 			if (s.name.equals("DATABASE")) db = s;
 			if (s.name.equals("AGENTS")) ag = s;
 			if (s.name.equals("TRANSACTION")) trs.add(s);
 			if (s.name.equals("VARIABLE")) vrs.add(s);
+			if (s.name.equals("TGSERVER")) tgss.add(s);
 		}
 		if (trs.size() > 30) return "more than 30 transactions.";
 		if (vrs.size() > 19) return "more than 19 variables.";
+		if (tgss.size() > AcsInterAgent.MaxInterAgents) return "more than 8 TG servers.";
 
 		String[][] newTrans = new String[trs.size() + 1][20];
 		String[][] newPtrans = new String[trs.size() + 1][10];
@@ -291,6 +298,7 @@ class tg {
 					if (num(s, "MIN", "0") > num(s, "MAX", "0")) return "MIN is above MAX in " + v[1];
 				}
 			}
+			for (Section s : tgss) num(s, "PORT", "");
 			int newSessions = num(ag, "SESSIONS", "1");
 			long newSeed = num(ag, "SEED", "1");
 			int newThinkTime = num(ag, "THINK_TIME", "100");
@@ -405,6 +413,9 @@ class tg {
 		tgout.logwriteln(logTime.GetTime());
 		tgout.logwriteln("    Terminal No[" + t + "] : " + line);
 		select(t);
+		if (cmd.matches("connect|start|stop|disconnect|verbose") || (cmd.equals("initialize") && arg.equals("throughput"))) {
+			forward(line.trim());
+		}
 		if (cmd.length() == 0) {
 		} else if (cmd.equals("net") && arg.equals("initialize") && w.length == 3) {
 			netInitialize(t, w[2]);
@@ -412,8 +423,19 @@ class tg {
 			info(t, programLogo);
 			cmnd(t, TerminalServer.MsgTypeTargetDBInfo, jdbcURL);
 		} else if (cmd.equals("net") && arg.equals("getstatus") && w.length == 2) {
-			if (modes[t] < 2) info(t, monitorLine(t));
-			cmnd(t, TerminalServer.MsgTypeTGStartupStat, monitorLine(t));
+			String status = monitorLine(t) + " Master:" + (master != null ? "ON" : "OFF");
+			if (modes[t] < 2) info(t, status);
+			cmnd(t, TerminalServer.MsgTypeTGStartupStat, status);
+		} else if (cmd.equals("net") && arg.equals("throughput") && w.length == 2) {
+			String raw = "" + (runTrans.length - 1);
+			for (int n = 1; n < runTrans.length; n++) {
+				long[] v = ownThroughput(n, null);
+				raw += " " + v[1] + "," + v[2] + "," + v[3] + "," + v[4];
+			}
+			cmnd(t, InterAgent.MsgTypeThroughputSource, raw);
+		} else if (cmd.equals("set") && arg.equals("master") && w.length == 3
+				&& (w[2].equalsIgnoreCase("true") || w[2].equalsIgnoreCase("false"))) {
+			setMaster(t, w[2].equalsIgnoreCase("true"));
 		} else if ((cmd.equals("net") || cmd.equals("set")) && arg.equals("tpsmonitor") && w.length == 3
 				&& (w[2].equalsIgnoreCase("true") || w[2].equalsIgnoreCase("false"))) {
 			tpsMonitor[t] = w[2].equalsIgnoreCase("true");
@@ -426,7 +448,9 @@ class tg {
 		} else if (cmd.equals("stop") && w.length == 1) {
 			setAgents(t, 0, "stopped.");
 		} else if (cmd.equals("disconnect") && w.length == 1) {
+			boolean connected = tgStatus >= 0;
 			disconnectAgents(t);
+			if (connected) jobs(t, "PGED");
 		} else if (cmd.equals("exit") && w.length == 1) {
 			if (t == 0) {
 				disconnectAgents(0);
@@ -452,6 +476,7 @@ class tg {
 			monitorDetails[t] = arg.equals("details");
 			cmnd(t, TerminalServer.MsgTypeMonitorStart, "");
 			info(t, "monitor started.");
+			jobs(t, "MTST");
 		} else if (cmd.equals("show") && arg.equals("throughput") && (w.length == 2 || (w.length == 3 && w[2].equalsIgnoreCase("details")))) {
 			showThroughput(t, w.length == 3);
 		} else if (cmd.equals("initialize") && arg.equals("throughput") && w.length == 2) {
@@ -553,6 +578,7 @@ class tg {
 		cmnd(t, TerminalServer.MsgTypeTGConnect, connected + "/" + n);
 		tgout.logwriteln(logTime.GetTime());
 		tgout.logwriteln("    " + connected + " of " + n + " agents connected.");
+		if (connected == n) jobs(t, "PGST");
 	}
 
 	static WaitPrompt startWaitPrompt(int t) {
@@ -566,8 +592,7 @@ class tg {
 
 	static void stopWaitPrompt(int t, WaitPrompt waitPrompt) {
 		waitPrompt.terminate();
-		select(t);
-		if (modes[t] < 2) tgout.println();
+		select(t).println(Tgout.MsgDestCon, Tgout.MsgTypeInf, "");
 	}
 
 	static void setAgents(int t, int status, String done) {
@@ -679,6 +704,9 @@ class tg {
 			rows.add(new String[] {"", "" + n, v[1], v[2], v[3], v[4], list});
 		}
 		info(t, table(rows, t));
+		sectionTable(t, "LABORATORY", "JOB_NAME", "JOB_TYPE", "TRIGGER", "EXECUTE", "EXEC_FILE", "HOSTNAME", "PORT", "USERNAME",
+			"DRIVER_CLASS", "JDBC_URL", "SCRIPT");
+		sectionTable(t, "TGSERVER", "ADDRESS", "PORT", "ENABLE");
 		checkDriver(t, "");
 		try (Connection c = openConnection()) {
 			info(t, "Connection to [" + jdbcURL + "] opened.");
@@ -686,6 +714,36 @@ class tg {
 			error(t, "Connection to [" + jdbcURL + "] failed : " + e);
 		}
 		cmnd(t, TerminalServer.MsgTypeCheckConfEnd, "");
+	}
+
+	/**
+	 * A table of the sections named name, numbered in file order: a column a key, and a row more
+	 * for each further value of a repeated key.
+	 */
+	static void sectionTable(int t, String name, String... keys) {
+		ArrayList<String[]> rows = new ArrayList<String[]>();
+		rows.add(new String[keys.length + 2]);
+		rows.get(0)[0] = "";
+		rows.get(0)[1] = name;
+		System.arraycopy(keys, 0, rows.get(0), 2, keys.length);
+		int n = 0;
+		for (Section s : config) {
+			if (!s.name.equals(name)) continue;
+			n++;
+			int lines = 1;
+			for (String k : keys) lines = Math.max(lines, s.getAll(k).size());
+			for (int i = 0; i < lines; i++) {
+				String[] row = new String[keys.length + 2];
+				row[0] = "";
+				row[1] = i == 0 ? "" + n : "";
+				for (int k = 0; k < keys.length; k++) {
+					ArrayList<String> values = s.getAll(keys[k]);
+					row[k + 2] = i < values.size() ? values.get(i) : "";
+				}
+				rows.add(row);
+			}
+		}
+		info(t, table(rows, t));
 	}
 
 	static void checkIsolationLevel(int t) {
@@ -730,6 +788,7 @@ class tg {
 		monitorLeft[t] = 0;
 		info(t, "monitor ended.");
 		cmnd(t, TerminalServer.MsgTypeMonitorEND, "");
+		jobs(t, "MTED");
 	}
 
 	static void showThroughput(int t, boolean details) {
@@ -737,23 +796,58 @@ class tg {
 			error(t, "no agents have run.");
 			return;
 		}
+		// each TG server's raw figures: its answer to "net throughput" (README)
+		ArrayList<Integer> ids = slaves(master);
+		for (int i : ids) {
+			master.clearThroughputStrings(i);
+			master.sendMessage(i, "net throughput");
+		}
+		String[][] raw = new String[ids.size()][];
+		for (int k = 0; k < ids.size(); k++) {
+			for (int w = 0; w < 50 && master.getThroughputStrings(ids.get(k)).length() == 0; w++) {
+				try { Thread.sleep(100); } catch (Exception e) {}
+			}
+			raw[k] = master.getThroughputStrings(ids.get(k)).trim().split(" ");
+			if (raw[k][0].length() == 0) error(t, "TG server " + ids.get(k) + " sent no throughput.");
+		}
 		ArrayList<String[]> rows = new ArrayList<String[]>();
 		rows.add(new String[] {"", "Agent", "No", "TRANSACTION", "COUNT", "MIN(ms)", "MAX(ms)", "AVG(ms)"});
 		for (int n = 1; n < runTrans.length; n++) {
-			long[] sum = {0, Long.MAX_VALUE, -1, 0, 0};
-			for (Agent a : agents) {
+			long[] sum = ownThroughput(n, details ? rows : null);
+			for (int k = 0; k < raw.length; k++) {
+				if (n >= raw[k].length) continue;
 				long[] one = new long[5];
-				for (int k = 1; k <= 4; k++) one[k] = a.getThroughput(n, k);
-				if (details) rows.add(throughputRow("" + a.id, n, one));
-				if (one[a.trptTblCount] == 0) continue;
-				sum[a.trptTblMin] = Math.min(sum[a.trptTblMin], one[a.trptTblMin]);
-				sum[a.trptTblMax] = Math.max(sum[a.trptTblMax], one[a.trptTblMax]);
-				sum[a.trptTblTotal] += one[a.trptTblTotal];
-				sum[a.trptTblCount] += one[a.trptTblCount];
+				String[] v = raw[k][n].split(",");
+				for (int i = 1; i <= 4; i++) one[i] = Long.parseLong(v[i - 1]);
+				if (details) rows.add(throughputRow("TG" + ids.get(k), n, one));
+				addThroughput(sum, one);
 			}
 			if (!details) rows.add(throughputRow("all", n, sum));
 		}
 		info(t, table(rows, t));
+	}
+
+	/**
+	 * Transaction n's figures summed over this server's agents: [1] MIN, [2] MAX, [3] TOTAL ms and
+	 * [4] COUNT; with rows, a row a agent goes there too.
+	 */
+	static long[] ownThroughput(int n, ArrayList<String[]> rows) {
+		long[] sum = {0, Long.MAX_VALUE, -1, 0, 0};
+		for (Agent a : agents) {
+			long[] one = new long[5];
+			for (int k = 1; k <= 4; k++) one[k] = a.getThroughput(n, k);
+			if (rows != null) rows.add(throughputRow("" + a.id, n, one));
+			addThroughput(sum, one);
+		}
+		return sum;
+	}
+
+	static void addThroughput(long[] sum, long[] one) {
+		if (one[4] == 0) return;
+		sum[1] = Math.min(sum[1], one[1]);
+		sum[2] = Math.max(sum[2], one[2]);
+		sum[3] += one[3];
+		sum[4] += one[4];
 	}
 
 	static String[] throughputRow(String agent, int n, long[] v) {
@@ -797,6 +891,98 @@ class tg {
 		}
 		info(t, "configuration synchronized.");
 		cmnd(t, TerminalServer.MsgTypeSyncComplete, "");
+		forward("config begin");
+		for (String l : lines) forward(l);
+		forward("config end");
+	}
+
+	/**
+	 * Starts, each in its own thread, the jobs whose TRIGGER names the event; their output goes to
+	 * terminal t, which gave the command that caused it.
+	 */
+	static void jobs(int t, String event) {
+		int n = 0;
+		for (Section s : config) {
+			if (!s.name.equals("LABORATORY")) continue;
+			int id = ++n;
+			if (Arrays.asList(s.get("TRIGGER", "").toUpperCase().split("\\s*,\\s*")).contains(event)) {
+				new Thread(() -> runJob(t, s, id)).start();
+			}
+		}
+	}
+
+	/**
+	 * Runs job id under tg's lock, so that the shared output stays on terminal t until it ends.
+	 */
+	static synchronized void runJob(int t, Section s, int id) {
+		String name = s.get("JOB_NAME", "JOB" + id);
+		String type = s.get("JOB_TYPE", "");
+		String file = s.get("EXEC_FILE", "");
+		if (!type.equalsIgnoreCase("COMMAND") && s.getAll("SCRIPT").size() > 0) {
+			File script = new File(new File(logFile).getParentFile(), "job" + id + ".txt");
+			try {
+				Files.write(script.toPath(), s.getAll("SCRIPT"));
+			} catch (Exception e) {
+				error(t, "cannot write job file " + script);
+				return;
+			}
+			file = script.getPath();
+		}
+		cmnd(t, InterAgent.MsgTypeTGJobStart, name);
+		Labor labor = new Labor(id);
+		labor.setProperties(name, s.get("EXECUTE", ""), s.get("TRIGGER", ""), file, type, s.get("HOSTNAME", ""),
+			s.get("PORT", ""), s.get("USERNAME", ""), s.get("PASSWORD", ""), s.get("DRIVER_TYPE", ""), s.get("SID", ""),
+			s.get("TNSNames", ""), s.get("DRIVER_CLASS", ""), s.get("JDBC_URL", ""), outs[t], tgout.getBuffer(), modes[t]);
+		select(t);
+		labor.run();
+		if (labor.getStatus() == 0) cmnd(t, InterAgent.MsgTypeTGJobEnd, name);
+		select(agentOwner);
+	}
+
+	/**
+	 * "set master true": connects an InterAgent to each enabled [TGSERVER] (slots 1..8 in file
+	 * order) and waits until each has connected or failed; "false" disconnects them.
+	 */
+	static void setMaster(int t, boolean on) {
+		for (int i : slaves(master)) master.disconnect(i);
+		master = null;
+		if (!on) {
+			info(t, "master off.");
+			return;
+		}
+		master = new AcsInterAgent();
+		master.initialize();
+		master.setProperties(logFile);
+		ArrayList<Integer> enabled = new ArrayList<Integer>();
+		int n = 0;
+		for (Section s : config) {
+			if (!s.name.equals("TGSERVER")) continue;
+			n++;
+			if (!s.get("ENABLE", "0").equals("1")) continue;
+			master.connect(n, s.get("ADDRESS", ""), s.get("PORT", ""), outs[t], "\r\n");
+			enabled.add(n);
+		}
+		for (int i : enabled) {
+			while (master.showTGStatus(i) != 0 && master.showTGStatus(i) != -3) {
+				try { Thread.sleep(50); } catch (Exception e) {}
+			}
+		}
+		// the InterAgents' messengers set the shared line end; this terminal's comes back
+		select(t);
+		info(t, "master on : " + slaves(master).size() + " of " + enabled.size() + " TG servers connected.");
+	}
+
+	/** The slots of m (none when null) whose InterAgent is connected and set up (status 0). */
+	static ArrayList<Integer> slaves(AcsInterAgent m) {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (int i = 1; m != null && i <= AcsInterAgent.MaxInterAgents; i++) {
+			if (m.showTGStatus(i) == 0) ids.add(i);
+		}
+		return ids;
+	}
+
+	static void forward(String line) {
+		for (int i : slaves(master)) master.sendMessage(i, line);
 	}
 
 	static String monitorLine(int t) {
@@ -816,7 +1002,7 @@ class tg {
 			try { Thread.sleep(1000); } catch (Exception e) {}
 			Agent[] a = tgStatus >= 0 ? agents : new Agent[0];
 			Thread[] th = agentThreads;
-			int alive = 0, conn = 0, errDisc = 0, errors = 0, tps = 0;
+			int alive = 0, conn = 0, errDisc = 0, errors = 0, tps = 0, total = a.length;
 			for (int i = 0; i < a.length; i++) {
 				if (th[i].isAlive()) alive++;
 				conn += a[i].getStatusConnection();
@@ -826,8 +1012,18 @@ class tg {
 				errors += mntAgentERR[i];
 				tps += mntAgentTPS[i];
 			}
+			// a master adds its TG servers' latest monitor figures
+			AcsInterAgent m = master;
+			for (int i : slaves(m)) {
+				alive += m.getActiveAgents(i);
+				conn += m.getSessions(i);
+				errDisc += m.getErrDisc(i);
+				errors += m.getErrors(i);
+				tps += m.getTPS(i);
+				total += Integer.parseInt(AcsInterAgent.interAgents[i].mntrMessages[0][5].split("/")[1]);
+			}
 			synchronized (tg.class) {
-				mntTotal = a.length;
+				mntTotal = total;
 				mntAlive = alive;
 				mntSessions = conn;
 				mntErrDisc = errDisc;

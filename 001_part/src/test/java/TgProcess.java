@@ -34,6 +34,22 @@ class TgProcess {
 		return DriverManager.getConnection(PG_URL, "tg", "tg");
 	}
 
+	/** Starts the telnet stand-in stubs/telnetd.java on 127.0.0.1:port and waits until it accepts connections. */
+	static Process telnetd(int port, String username, String password) throws Exception {
+		File root = new File("..").getCanonicalFile();	// surefire runs in 001_part
+		Process host = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				new File(root, "stubs/telnetd.java").getPath(), "" + port, username, password)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		for (int i = 0; ; i++) {
+			try (Socket probe = new Socket("127.0.0.1", port)) {
+				return host;
+			} catch (Exception e) {
+				if (i >= 150 || !host.isAlive()) throw new AssertionError("stand-in telnet host did not start", e);
+				Thread.sleep(100);
+			}
+		}
+	}
+
 	/** Starts "tg [args] tg.cfg" in a new folder holding the given configuration. */
 	TgProcess(String config, String... args) throws Exception {
 		dir = java.nio.file.Files.createTempDirectory("tg").toFile();

@@ -40,7 +40,7 @@ class tgTest {
 		tg.await(":TGSrvMsgBgn:0:CMND:TDBI:00000060:" + TgProcess.PG_URL + "\r\n", 10);
 		tg.send("set id 3");
 		tg.send("net getstatus");
-		tg.await(":3:CMND:TGSS:00000068:ID:3 State:DISC Agents:0/0 Sessions:0/0 ErrDisc:0/0 Errors:0 TPS:0\r\n", 10);
+		tg.await(":3:CMND:TGSS:00000079:ID:3 State:DISC Agents:0/0 Sessions:0/0 ErrDisc:0/0 Errors:0 TPS:0 Master:OFF\r\n", 10);
 		tg.send("set id 0");
 		tg.send("start");
 		tg.await(":CONS:EROR:00000034:ERROR : no agents are connected.", 10);
