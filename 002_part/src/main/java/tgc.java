@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Menu;
@@ -498,6 +499,7 @@ class tgc {
 	}
 
 	void W_terminateTGC() {
+		P_saveTgcConfiguration();
 		if (TGConnectionStatus) tgTalker.sendMessage("exit");
 		stopReceiver();
 		tgcWriter.logPrintln(logTime.GetTime());
@@ -527,7 +529,7 @@ class tgc {
 	static Button button(Composite parent, String text, SelectionListener listener) {
 		Button button = new Button(parent, SWT.PUSH);
 		button.setText(label(text));
-		button.addSelectionListener(listener);
+		if (listener != null) button.addSelectionListener(listener);
 		return button;
 	}
 
@@ -1103,69 +1105,242 @@ class tgc {
 	void switchVariableType(int type) {
 	}
 
+	//ウィザード
+
+	static Composite wizardButtons;
+
+	/** The wizard: a title, the page shown, and Top, Back, Next, Close and "open at start". */
 	void openWizard() {
+		if (shWizard != null && !shWizard.isDisposed()) return;
+		mbWizard.setEnabled(false);
+		shWizard = new Shell(shell, SWT.DIALOG_TRIM | SWT.RESIZE);
+		shWizard.setText("TG Wizard");
+		shWizard.setLayout(new GridLayout(1, false));
+		wizardTitle = new Label(shWizard, SWT.NONE);
+		wizardTitle.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		wizardTitle.setText("Welcome to Transaction Generator.");
+		wizardButtons = new Composite(shWizard, SWT.NONE);
+		wizardButtons.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		wizardButtons.setLayout(new GridLayout(5, false));
+		wzBtnCheck = new Button(wizardButtons, SWT.CHECK);
+		wzBtnCheck.setText(label("Open this window at start"));
+		wzBtnCheck.setSelection(automaticOpenTGWizard);
+		wzBtnCheck.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, true, false));
+		wzBtnCheck.addSelectionListener(new WizardStatusChangedAdapter(this));
+		wzBtnTop = button(wizardButtons, "Top", new tgc$47(this));
+		wzBtnBack = button(wizardButtons, "< Back", new tgc$48(this));
+		wzBtnNext = button(wizardButtons, "Next >", new tgc$49(this));
+		wzBtnClose = button(wizardButtons, "Close", new WizardCloseAdapter(this));
+		changedStatuswzBtnCheck = false;
+		selectedWizardContentCode = 0;
+		currentWizardPage = 0;
+		wizardContentTop();
+		wzBtnTop.setEnabled(false);
+		wzBtnBack.setEnabled(false);
+		wzBtnNext.setEnabled(false);
+		shWizard.addListener(SWT.Dispose, e -> mbWizard.setEnabled(true));
+		if (rectConfWizard != null) {
+			shWizard.setBounds(rectConfWizard);
+			shWizard.open();
+		} else {
+			shWizard.setSize(560, 420);
+			openDialog(shWizard);
+			shWizard.setSize(560, 420);
+		}
 	}
 
+	/** A wizard page: short lines of text, above the wizard's buttons. */
+	static Composite wizardPage(String... lines) {
+		Composite page = new Composite(shWizard, SWT.NONE);
+		page.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		page.setLayout(new GridLayout(1, false));
+		page.moveAbove(wizardButtons);
+		Label text = new Label(page, SWT.WRAP);
+		text.setText(String.join(Text.DELIMITER, lines));
+		text.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, true, false));
+		return page;
+	}
+
+	static Composite[] wizardPages(int code) {
+		if (code == 1) return new Composite[] {wizardSCompositeTop, wizardSCompositeSetupTGC_1};
+		if (code == 2) return new Composite[] {wizardSCompositeTop, wizardSCompositeSetupJDBC_1, wizardSCompositeSetupJDBC_2,
+			wizardSCompositeSetupJDBC_3, wizardSCompositeSetupJDBC_4, wizardSCompositeSetupJDBC_5};
+		if (code == 3) return new Composite[] {wizardSCompositeTop, wizardSCompositeHowToTrans_1, wizardSCompositeHowToTrans_2,
+			wizardSCompositeHowToTrans_3, wizardSCompositeHowToTrans_4, wizardSCompositeHowToTrans_5, wizardSCompositeHowToTrans_6,
+			wizardSCompositeHowToTrans_7, wizardSCompositeHowToTrans_8, wizardSCompositeHowToTrans_9, wizardSCompositeHowToTrans_10};
+		if (code == 4) return new Composite[] {wizardSCompositeTop, wizardSCompositeLoadSample_1};
+		return new Composite[] {wizardSCompositeTop};
+	}
+
+	/** Disposes the page of flow code that is shown (page 0 is the top page). */
 	void disposeWizardContent(int code, int page) {
+		Composite[] pages = wizardPages(code);
+		if (page < pages.length && pages[page] != null && !pages[page].isDisposed()) pages[page].dispose();
 	}
 
 	void wizardContentTop() {
+		wizardSCompositeTop = wizardPage("What would you like to do?");
+		wzTopRadio1 = radio(wizardSCompositeTop, "Customize the TGC window layout.", new tgc$50(this));
+		wzTopRadio2 = radio(wizardSCompositeTop, "Install a JDBC driver.", new tgc$51(this));
+		wzTopRadio3 = radio(wizardSCompositeTop, "Verify and test performance step by step.", new tgc$52(this));
+		wzTopRadio4 = radio(wizardSCompositeTop, "Use a sample configuration.", new tgc$53(this));
+	}
+
+	static Button radio(Composite parent, String text, SelectionListener listener) {
+		Button radio = new Button(parent, SWT.RADIO);
+		radio.setText(label(text));
+		radio.addSelectionListener(listener);
+		return radio;
 	}
 
 	void wizardContentSetupTGC_1() {
-	}
-
-	void wizardContentLoadSample_1() {
+		wizardSCompositeSetupTGC_1 = wizardPage("The console shows the TG server's answers and TGC's own lines;",
+			"the upper pane shows a monitor line each second, the left one the latest figures.",
+			"Choose the console's colours and font, and how many lines each pane keeps.");
+		button(wizardSCompositeSetupTGC_1, "Preferences...", new tgc$54(this));
 	}
 
 	void wizardContentSetupJDBC_1() {
+		wizardSCompositeSetupJDBC_1 = wizardPage("TG loads JDBC drivers from its lib folder:", execDir + "lib",
+			"The drivers for PostgreSQL and MySQL/MariaDB come with TG.",
+			"For another database, get its driver jar (ojdbc*.jar for ORACLE, say) first.");
 	}
 
 	void wizardContentSetupJDBC_2() {
+		wizardSCompositeSetupJDBC_2 = wizardPage("Choose the driver jar: TGC copies it into the lib folder.");
+		Button choose = new Button(wizardSCompositeSetupJDBC_2, SWT.PUSH);
+		choose.setText(label("Choose driver jar..."));
+		choose.addSelectionListener(new tgc$55(this, choose, wzBtnNext));
 	}
 
 	void wizardContentSetupJDBC_3() {
+		wizardSCompositeSetupJDBC_3 = wizardPage("tg.bat starts the TG server with every jar of the lib folder.",
+			"Edit it only if the driver needs more, such as a library path.");
+		button(wizardSCompositeSetupJDBC_3, "Edit tg.bat...", new tgc$56(this));
 	}
 
 	void wizardContentSetupJDBC_4() {
+		wizardSCompositeSetupJDBC_4 = wizardPage("A TG server loads the drivers when it starts:",
+			"shut a running TG server down (Server menu) and start it again.");
+		button(wizardSCompositeSetupJDBC_4, "Start up local TG server...", new StartupTGAdapter(this));
 	}
 
 	void wizardContentSetupJDBC_5() {
+		wizardSCompositeSetupJDBC_5 = wizardPage("Check that the connected TG server finds the driver.");
+		Combo driverType = new Combo(wizardSCompositeSetupJDBC_5, SWT.READ_ONLY);
+		driverType.setItems(new String[] {"Configured driver", "MySQL", "PostgreSQL", "ORACLE"});
+		driverType.select(0);
+		button(wizardSCompositeSetupJDBC_5, "Check", new tgc$57(this, driverType));
 	}
 
 	void wizardContentHowToTrans_1() {
+		wizardSCompositeHowToTrans_1 = wizardPage("1. The target database: its JDBC driver, URL, user and password.");
+		button(wizardSCompositeHowToTrans_1, "Database...", new tgc$59(this));
 	}
 
 	void wizardContentHowToTrans_2() {
+		wizardSCompositeHowToTrans_2 = wizardPage("2. The agents: how many sessions, and their think time.");
+		button(wizardSCompositeHowToTrans_2, "Agents...", new tgc$60(this));
 	}
 
 	void wizardContentHowToTrans_3() {
+		wizardSCompositeHowToTrans_3 = wizardPage("3. The transactions: the SQL each runs, and its weight.");
+		button(wizardSCompositeHowToTrans_3, "Transactions...", new tgc$61(this));
 	}
 
 	void wizardContentHowToTrans_4() {
+		wizardSCompositeHowToTrans_4 = wizardPage("4. The variables the transactions bind.");
+		button(wizardSCompositeHowToTrans_4, "Variables...", new tgc$62(this));
 	}
 
 	void wizardContentHowToTrans_5() {
+		wizardSCompositeHowToTrans_5 = wizardPage("5. Check the configuration on the TG server:",
+			"the driver must load and a connection must open.");
+		button(wizardSCompositeHowToTrans_5, "Check configuration", new tgc$63(this));
 	}
 
 	void wizardContentHowToTrans_6() {
+		wizardSCompositeHowToTrans_6 = wizardPage("6. Connect the agents to the database.");
+		button(wizardSCompositeHowToTrans_6, "Connect", new tgc$64(this));
 	}
 
 	void wizardContentHowToTrans_7() {
+		wizardSCompositeHowToTrans_7 = wizardPage("7. Start the transactions.");
+		button(wizardSCompositeHowToTrans_7, "Start", new tgc$65(this));
 	}
 
 	void wizardContentHowToTrans_8() {
+		wizardSCompositeHowToTrans_8 = wizardPage("8. Monitor the throughput for the monitoring period.");
+		button(wizardSCompositeHowToTrans_8, "Start monitoring", new tgc$66(this));
+		button(wizardSCompositeHowToTrans_8, "Stop monitoring", new tgc$67(this));
 	}
 
 	void wizardContentHowToTrans_9() {
+		wizardSCompositeHowToTrans_9 = wizardPage("9. Stop the transactions; the agents stay connected.");
+		button(wizardSCompositeHowToTrans_9, "Stop", new tgc$68(this));
 	}
 
 	void wizardContentHowToTrans_10() {
+		wizardSCompositeHowToTrans_10 = wizardPage("10. Disconnect the agents. Monitor > Throughput summary shows",
+			"the times of each transaction; the website tells more.");
+		button(wizardSCompositeHowToTrans_10, "Disconnect", new tgc$69(this));
+		button(wizardSCompositeHowToTrans_10, "Website", new tgc$70(this));
 	}
 
+	void wizardContentLoadSample_1() {
+		wizardSCompositeLoadSample_1 = wizardPage("Open a sample configuration from " + execDir + ":",
+			"sample_postgresql.cfg or sample_mysql.cfg (README tells how to create its database, user and table).");
+		Button execute = new Button(wizardSCompositeLoadSample_1, SWT.PUSH);
+		execute.setText(label("Open sample..."));
+		execute.addSelectionListener(new tgc$58(this, execute));
+	}
+
+	/** Picks a driver jar and copies it into tg's lib folder; both buttons wait meanwhile. */
 	void specifyJDBCDriver(Button button1, Button button2) {
+		button1.setEnabled(false);
+		button2.setEnabled(false);
+		FileDialog dialog = new FileDialog(shWizard, SWT.OPEN);
+		dialog.setFilterExtensions(new String[] {"*.jar", "*"});
+		String jar = dialog.open();
+		button1.setEnabled(true);
+		button2.setEnabled(true);
+		if (jar == null) return;
+		try {
+			java.nio.file.Path lib = java.nio.file.Paths.get(execDir, "lib");
+			java.nio.file.Files.createDirectories(lib);
+			java.nio.file.Path copy = lib.resolve(java.nio.file.Paths.get(jar).getFileName());
+			java.nio.file.Files.copy(java.nio.file.Paths.get(jar), copy, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			tgcout(MsgTypeInf, "TGC", "JDBC driver copied to " + copy);
+		} catch (Exception e) {
+			tgcout(MsgTypeErr, "TGC", "Failed to copy " + jar + " : " + e);
+		}
 	}
 
+	/** An editor window on tg.bat that saves it back. */
 	void editTGStartupFile() {
+		java.nio.file.Path file = java.nio.file.Paths.get(execDir, "tg.bat");
+		Shell editor = dialogShell("tg.bat", 1);
+		editor.setLayout(new GridLayout(1, false));
+		Text text = new Text(editor, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
+		text.setLayoutData(new GridData(560, 240));
+		try {
+			text.setText(java.nio.file.Files.readString(file));
+		} catch (Exception e) {
+			tgcout(MsgTypeErr, "TGC", "Cannot read " + file + " : " + e);
+			editor.dispose();
+			return;
+		}
+		Composite buttons = buttonRow(editor, 1);
+		button(buttons, "Save", null).addListener(SWT.Selection, e -> {
+			try {
+				java.nio.file.Files.writeString(file, text.getText());
+				tgcout(MsgTypeInf, "TGC", "Saved " + file);
+				editor.close();
+			} catch (Exception ex) {
+				tgcout(MsgTypeErr, "TGC", "Cannot save " + file + " : " + ex);
+			}
+		});
+		button(buttons, "Close", new CloseShellListener(this, editor));
+		openDialog(editor);
 	}
 }

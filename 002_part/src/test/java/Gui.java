@@ -33,6 +33,7 @@ class Gui {
 	/** A selection event, as a click; a check item changes its state first. */
 	static void click(Widget w) {
 		if (w instanceof MenuItem && (w.getStyle() & SWT.CHECK) != 0) ((MenuItem) w).setSelection(!((MenuItem) w).getSelection());
+		if (w instanceof org.eclipse.swt.widgets.Button && (w.getStyle() & SWT.RADIO) != 0) ((org.eclipse.swt.widgets.Button) w).setSelection(true);
 		if (w instanceof org.eclipse.swt.widgets.Button && (w.getStyle() & SWT.CHECK) != 0) {
 			((org.eclipse.swt.widgets.Button) w).setSelection(!((org.eclipse.swt.widgets.Button) w).getSelection());
 		}
@@ -87,6 +88,43 @@ class Gui {
 		widget(dialog, org.eclipse.swt.widgets.Text.class, null, 0).setText(Integer.toString(port));
 		click(widget(dialog, org.eclipse.swt.widgets.Button.class, "OK", 0));
 		until(() -> tgc.tgState == -1, 10, "connected");
+	}
+
+	static boolean choosing;
+
+	/**
+	 * Clicks a widget that opens a native file dialog, and answers the dialog with the path:
+	 * Ctrl+L, the path and Enter, tried every few seconds until the dialog has returned.
+	 */
+	static void chooseFile(String path, Widget opener) {
+		choosing = true;
+		tgc.display.timerExec(3000, new Runnable() {
+			public void run() {
+				if (!choosing) return;
+				key(SWT.CTRL, true);
+				key('l', false);
+				key(SWT.CTRL, false);
+				tgc.display.timerExec(1000, () -> {
+					for (char c : path.toCharArray()) key(c, false);
+					key(SWT.KEYPAD_CR, false);
+				});
+				tgc.display.timerExec(5000, this);
+			}
+		});
+		click(opener);
+		choosing = false;
+	}
+
+	/** A key press and release, or for a modifier only its press (down) or release. */
+	static void key(int c, boolean down) {
+		Event key = new Event();
+		if (c == SWT.CTRL || c == SWT.KEYPAD_CR) key.keyCode = c;
+		else key.character = (char) c;
+		key.type = down || c != SWT.CTRL ? SWT.KeyDown : SWT.KeyUp;
+		tgc.display.post(key);
+		if (c == SWT.CTRL) return;
+		key.type = SWT.KeyUp;
+		tgc.display.post(key);
 	}
 
 	/** Closes the next message box by pressing Escape once it is open. */
