@@ -1,9 +1,21 @@
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceListener;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.dnd.TextTransfer;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.events.SelectionListener;
@@ -19,18 +31,24 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 
 /****************************************************************************
 * tgc.java
@@ -128,8 +146,27 @@ class tgc {
 	static String[][][] agentStatus = new String[1][1000][2];
 
 	//設定（TGサーバ毎）: paramDatabase[server][Point...], tmpParam...[server][n][Point...]
-	static int PointConnectURL = 1;
-	static String[][] paramDatabase = new String[1][20];
+	/**
+	 * paramDatabase's keys by Point: [DATABASE] before PointSessions, [AGENTS] from it. DBMS..EDIT_URL
+	 * are tgc's own form keys; ADVANCED is not written: "true" writes the keys after it.
+	 */
+	static String[] paramKeys = {"DRIVER_CLASS", "JDBC_URL", "USERNAME", "PASSWORD", "DBMS", "DRIVER_TYPE", "HOSTNAME", "PORT",
+		"SID", "TNSNames", "EDIT_URL", "SESSIONS", "THINK_TIME", "SEED", "MAX_LINES", "DEBUG_MODE", "DEBUG_DIR", "ADVANCED",
+		"EXEC_COUNT", "RECONNECT_WAIT", "DELAY_START", "ERROR_RETRY", "ERROR_RETRY_WAIT", "ERROR_RECONNECT",
+		"ERROR_RECONNECT_WAIT", "AUTO_COMMIT", "ISOLATION_LEVEL"};
+	static String[] paramDefaults = {"org.postgresql.Driver", "", "", "", "PostgreSQL", "thin", "127.0.0.1", "5432", "", "",
+		"false", "1", "100", null, null, null, null, "false", "-1", "1000", "100", "-1", "1000", "0", "1000", "false", "-1"};
+	static int PointDriverClass = 0, PointConnectURL = 1, PointUserName = 2, PointPassword = 3, PointDbms = 4, PointDriverType = 5,
+		PointHostName = 6, PointPortNumber = 7, PointSIDName = 8, PointTNSNames = 9, PointEditURL = 10, PointSessions = 11,
+		PointThinkTime = 12, PointAdvanced = 17;
+	static String[][] paramDatabase = {paramDefaults.clone()};
+	static String[] dbmsNames = {"Oracle", "MySQL", "PostgreSQL"};
+	static String[] dbmsPorts = {"1521", "3306", "5432"};
+	static String[] dbmsDrivers = {"oracle.jdbc.driver.OracleDriver", "com.mysql.cj.jdbc.Driver", "org.postgresql.Driver"};
+	static String[] driverTypes = {"thin", "oci", "oci8"};
+	static String[] variableTypes = {"number", "character", "date", "agentid", "list"};
+	static String[] jobTypes = {"COMMAND", "TELNET", "SQL", "PL/SQL"};
+	static String[] jobTriggers = {"PGST", "PGED", "MTST", "MTED"};
 	static int PointTransName = 1, PointTransAverage = 2, PointTransSQL = 3;
 	static int PointVariableName = 1, PointVariableType = 2, PointVariableMin = 3, PointVariableMax = 4, PointVariableList = 5;
 	static int PointJobName = 1, PointJobType = 2, PointJobTrgAgConn = 3, PointJobTrgAgDisc = 4, PointJobTrgMnStrt = 5,
@@ -141,6 +178,11 @@ class tgc {
 	static String[][][] tmpParamVariables = new String[1][21][6];
 	static String[][][] tmpParamJobs = new String[1][32][18];
 	static String[][][] tmpParamRServers = new String[1][10][4];
+	/** the configuration the editor's OK / Apply made (the tmp arrays are its copy while the editor is open) */
+	static String[][][] paramTransactions = new String[1][32][4];
+	static String[][][] paramVariables = new String[1][21][6];
+	static String[][][] paramJobs = new String[1][32][18];
+	static String[][][] paramRServers = new String[1][10][4];
 	static int EditTransIndex = 0, EditValIndex = 0, EditJobIndex = 0, EditRServIndex = 0;
 	static int configTGCurrentTabIndex = 0, configTGPastTabIndex = 0;
 
@@ -151,6 +193,11 @@ class tgc {
 	static Text agentsHostName, agentsPortNum, agentsSIDName, agentsTNSNames, agentsConURL, agentsDriverClass;
 	static Text agentsExecCount, agentsRecnWait, agentsDelaySt, agentsErrRetCnt, agentsErrRetWait, agentsErrRecCnt, agentsErrRecWait;
 	static Button agentsEditConURL, agentsUseAdvPrm;
+	/** the database and agents form's widgets by Point of paramDatabase */
+	static Control[] dbControls = new Control[paramKeys.length];
+	static Composite dbForm;
+	static Label valsListLabel;
+	static Composite[] jobsPages;
 	static Tree transTransTree;
 	static TreeItem[] transTreeItemBuffer = new TreeItem[32];
 	static Text transTransName, transTransAve, transTransSQL;
@@ -410,6 +457,7 @@ class tgc {
 		for (Object[] item : stateItems) {
 			((Consumer<Boolean>) item[0]).accept((Integer) item[1] <= state && state <= (Integer) item[2]);
 		}
+		if (statusOpenConfigureAgents || live(rservRservTree)) setConfigureItems(false);
 		String[] names = {"not connected", "DISC", "WAIT", "ACTV"};
 		showLeftWindow("State  : " + names[state + 2]);
 	}
@@ -770,123 +818,873 @@ class tgc {
 	void goToWebsite() {
 	}
 
+	//設定ファイル
+
+	/** A new configuration: tgc's defaults, no file. */
 	void W_confFileNew() {
+		clearConfig();
+		setConfFile("");
+		syncRed();
+	}
+
+	/** The configuration is the file's (none: ""), unchanged. */
+	void setConfFile(String path) {
+		confFileName = path;
+		configUpdatedFlag = false;
+		setTitleUpdated(false);
 	}
 
 	void W_confFileOpen() {
+		String path = fileDialog(SWT.OPEN);
+		String error = path == null ? null : readConfigFile(path);
+		if (error != null) ok(false, "Cannot open " + path + " : " + error);
 	}
 
 	void W_confFileSave() {
+		if (confFileName.length() == 0) W_confFileSaveAs();
+		else writeConfigFile(confFileName);
 	}
 
 	void W_confFileSaveAs() {
+		String path = fileDialog(SWT.SAVE);
+		if (path != null) writeConfigFile(path);
 	}
 
-	void W_ConfigureTG(int tab) {
+	/** The native file dialog (it blocks); null when cancelled. */
+	String fileDialog(int style) {
+		FileDialog dialog = new FileDialog(shell, style);
+		dialog.setFilterExtensions(new String[] {"*.cfg", "*"});
+		dialog.setFilterPath(confFileName.length() > 0 ? new File(confFileName).getParent() : execDir);
+		dialog.setOverwrite(true);
+		statusOpenFileDialog = true;
+		String path = dialog.open();
+		statusOpenFileDialog = false;
+		return path;
 	}
 
-	void W_ConfigureTGServer() {
+	/**
+	 * Reads a configuration file with tg's own reader, so that tgc takes what tg takes; returns
+	 * null, or the error that left the configuration as it was.
+	 */
+	String readConfigFile(String path) {
+		String error;
+		try {
+			error = tg.readConfig(Files.readAllLines(Paths.get(path)));
+		} catch (Exception e) {
+			error = e.toString();
+		}
+		for (String[] limit : new String[][] {{"LABORATORY", "30"}, {"TGSERVER", "8"}}) {
+			if (error == null && tg.config.stream().filter(s -> s.name.equals(limit[0])).count() > Integer.parseInt(limit[1])) {
+				error = "more than " + limit[1] + " [" + limit[0] + "] sections.";
+			}
+		}
+		if (error != null) return error;
+		clearConfig();
+		int s = TgServerIndex;
+		String[] d = paramDatabase[s];
+		boolean dbms = false;
+		for (tg.Section section : tg.config) {
+			String[] r;
+			if (section.name.equals("DATABASE") || section.name.equals("AGENTS")) {
+				for (int p = 0; p < paramKeys.length; p++) {
+					String value = section.get(paramKeys[p], null);
+					if (value == null || (p < PointSessions) != section.name.equals("DATABASE")) continue;
+					d[p] = value;
+					dbms |= p == PointDbms;
+					if (p > PointAdvanced) d[PointAdvanced] = "true";
+				}
+			} else if (section.name.equals("TRANSACTION")) {
+				readRow(paramTransactions[s], section, null, "NAME", "AVERAGE", "SQL");
+			} else if (section.name.equals("VARIABLE")) {
+				r = readRow(paramVariables[s], section, null, "NAME", "TYPE", "MIN", "MAX", "LIST");
+				r[PointVariableType] = "" + Math.max(0, Arrays.asList(variableTypes).indexOf(r[PointVariableType].toLowerCase()));
+				if (r[PointVariableType].equals("2")) r[PointVariableList] = section.get("FORMAT", "");
+			} else if (section.name.equals("LABORATORY")) {
+				r = readRow(paramJobs[s], section, null, "JOB_NAME", "JOB_TYPE", null, null, null, null, "HOSTNAME", "PORT",
+					"USERNAME", "PASSWORD", "SCRIPT", null, "DRIVER_TYPE", "TNSNames", "SID", "DRIVER_CLASS", "JDBC_URL");
+				r[PointJobType] = "" + Math.max(0, Arrays.asList(jobTypes).indexOf(r[PointJobType].toUpperCase()));
+				r[PointJobDriverType] = "" + Math.max(0, Arrays.asList(driverTypes).indexOf(r[PointJobDriverType]));
+				List<String> triggers = Arrays.asList(section.get("TRIGGER", "").toUpperCase().split("\\s*,\\s*"));
+				for (int i = 0; i < 4; i++) r[PointJobTrgAgConn + i] = triggers.contains(jobTriggers[i]) ? "1" : "0";
+				if (r[PointJobType].equals("0")) r[PointJobScriptText] = section.get("EXEC_FILE", "");
+			} else if (section.name.equals("TGSERVER")) {
+				readRow(paramRServers[s], section, null, "ADDRESS", "PORT", "ENABLE");
+			}
+		}
+		if (!dbms) {
+			String c = (d[PointDriverClass] + d[PointConnectURL]).toLowerCase();
+			d[PointDbms] = c.contains("oracle") ? "Oracle" : c.contains("mysql") || c.contains("mariadb") ? "MySQL" : "PostgreSQL";
+			d[PointEditURL] = "true";
+		}
+		// An SQL job with the agents' connection is one that has their driver, URL, user and password.
+		for (int n = 1; paramJobs[s][n][PointJobName] != null; n++) {
+			String[] r = paramJobs[s][n];
+			boolean agents = r[PointJobDriverClass].equals(d[PointDriverClass]) && r[PointJobJDBCURL].equals(d[PointConnectURL])
+				&& r[PointJobUserName].equals(d[PointUserName]) && r[PointJobPassword].equals(d[PointPassword]);
+			r[PointJobUseAgParam] = Integer.parseInt(r[PointJobType]) > 1 && !agents ? "1" : "0";
+		}
+		setConfFile(path);
+		syncRed();
+		return null;
 	}
 
-	void W_SynchronizeConfigTG() {
+	/** Appends a section as a row: row[p] holds the lines of keys[p] ("0" where keys[p] is null); a missing name is tg's default. */
+	static String[] readRow(String[][] rows, tg.Section section, String... keys) {
+		int n = 1;
+		while (rows[n][1] != null) n++;
+		for (int p = 1; p < keys.length; p++) rows[n][p] = keys[p] == null ? "0" : String.join("\n", section.getAll(keys[p]));
+		if (rows[n][1].length() == 0 && keys[1].endsWith("NAME")) rows[n][1] = section.name.replace("LABORATORY", "JOB") + n;
+		return rows[n];
 	}
 
-	boolean checkEachConfigration(int tab) {
+	/** Writes the configuration to a file as tg reads it; false (the user told) when it cannot. */
+	boolean writeConfigFile(String path) {
+		try {
+			Files.write(Paths.get(path), configLines());
+		} catch (Exception e) {
+			return ok(false, "Cannot save " + path + " : " + e);
+		}
+		setConfFile(path);
 		return true;
+	}
+
+	void clearConfig() {
+		int s = TgServerIndex;
+		paramDatabase[s] = paramDefaults.clone();
+		paramTransactions[s] = new String[32][4];
+		paramVariables[s] = new String[21][6];
+		paramJobs[s] = new String[32][18];
+		paramRServers[s] = new String[10][4];
+	}
+
+	/** The configuration as tg reads it: the lines of a file, and of a sync. */
+	ArrayList<String> configLines() {
+		int s = TgServerIndex;
+		String[] d = paramDatabase[s];
+		ArrayList<String> out = new ArrayList<String>();
+		out.add("[DATABASE]");
+		for (int p = 0; p < paramKeys.length; p++) {
+			if (p == PointSessions) out.add("[AGENTS]");
+			if (p < PointAdvanced || p > PointAdvanced && "true".equals(d[PointAdvanced])) put(out, paramKeys[p], d[p]);
+		}
+		for (int n = 1; paramTransactions[s][n][1] != null; n++) {
+			String[] r = paramTransactions[s][n];
+			section(out, "[TRANSACTION]", "NAME", r[PointTransName], "AVERAGE", r[PointTransAverage], "SQL", r[PointTransSQL]);
+		}
+		for (int n = 1; paramVariables[s][n][1] != null; n++) {
+			String[] r = paramVariables[s][n];
+			int type = Integer.parseInt(r[PointVariableType]);
+			section(out, "[VARIABLE]", "NAME", r[PointVariableName], "TYPE", variableTypes[type], "MIN", type < 3 ? r[PointVariableMin] : "",
+				"MAX", type < 3 ? r[PointVariableMax] : "", type == 2 ? "FORMAT" : "LIST", type == 2 || type == 4 ? r[PointVariableList] : "");
+		}
+		for (int n = 1; paramJobs[s][n][1] != null; n++) {
+			String[] r = paramJobs[s][n];
+			int type = Integer.parseInt(r[PointJobType]);
+			boolean sql = type > 1, agents = sql && r[PointJobUseAgParam].equals("0");
+			String triggers = "";
+			for (int i = 0; i < 4; i++) if (r[PointJobTrgAgConn + i].equals("1")) triggers += (triggers.length() > 0 ? "," : "") + jobTriggers[i];
+			section(out, "[LABORATORY]", "JOB_NAME", r[PointJobName], "JOB_TYPE", jobTypes[type], "TRIGGER", triggers,
+				"EXEC_FILE", type == 0 ? r[PointJobScriptText] : "", "HOSTNAME", type > 0 ? r[PointJobHostName] : "",
+				"PORT", type > 0 ? r[PointJobPortNumber] : "", "USERNAME", type == 0 ? "" : agents ? d[PointUserName] : r[PointJobUserName],
+				"PASSWORD", type == 0 ? "" : agents ? d[PointPassword] : r[PointJobPassword],
+				"DRIVER_TYPE", sql ? driverTypes[Integer.parseInt(r[PointJobDriverType])] : "", "SID", sql ? r[PointJobSIDName] : "",
+				"TNSNames", sql ? r[PointJobTNSNames] : "", "DRIVER_CLASS", !sql ? "" : agents ? d[PointDriverClass] : r[PointJobDriverClass],
+				"JDBC_URL", !sql ? "" : agents ? d[PointConnectURL] : r[PointJobJDBCURL], "SCRIPT", type > 0 ? r[PointJobScriptText] : "");
+		}
+		for (int n = 1; paramRServers[s][n][1] != null; n++) {
+			String[] r = paramRServers[s][n];
+			section(out, "[TGSERVER]", "ADDRESS", r[PointRservTGServerAddress], "PORT", r[PointRservTGServerPort], "ENABLE", r[PointRservEnable]);
+		}
+		return out;
+	}
+
+	static void section(List<String> out, String name, String... keysAndValues) {
+		out.add(name);
+		for (int i = 0; i < keysAndValues.length; i += 2) put(out, keysAndValues[i], keysAndValues[i + 1]);
+	}
+
+	/** KEY=line for each line of the value that is not blank. */
+	static void put(List<String> out, String key, String value) {
+		if (value == null) return;
+		for (String line : value.split("\n")) {
+			if (line.trim().length() > 0) out.add(key + "=" + line.trim());
+		}
+	}
+
+	/** Sends the configuration to the connected TG server; it answers :CMND:SYNC, which turns the sync icon green. */
+	void W_SynchronizeConfigTG() {
+		sendTG("config begin");
+		if (tgState == -2) return;
+		for (String line : configLines()) tgTalker.sendMessage(line);
+		tgTalker.sendMessage("config end");
+	}
+
+	static void syncRed() {
+		tiSyncConfig.setImage(imgTGSyncRedEnabled);
+		tiSyncConfig.setDisabledImage(imgTGSyncRedDisabled);
+	}
+
+	//設定ウィンドウ
+
+	/**
+	 * The configuration editor on a tab: it edits the tmp copies of the configuration (the
+	 * database and agents in its form) until OK or Apply makes them the configuration.
+	 */
+	void W_ConfigureTG(int tab) {
+		if (shell0Open()) {
+			if (statusOpenConfigureAgents) tabFolder1.setSelection(configTGCurrentTabIndex = tab);
+			return;
+		}
+		int s = TgServerIndex;
+		tmpParamTransactions[s] = copyOf(paramTransactions[s]);
+		tmpParamVariables[s] = copyOf(paramVariables[s]);
+		tmpParamJobs[s] = copyOf(paramJobs[s]);
+		EditTransIndex = EditValIndex = EditJobIndex = 0;
+		configShell("Configure TG");
+		statusOpenConfigureAgents = true;
+		tabFolder1 = new TabFolder(shell0, SWT.TOP);
+		tabFolder1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+
+		Composite c = tab(tabFolder1, "Database", 2);
+		dbJDBCdrvTree = new Tree(c, SWT.BORDER | SWT.SINGLE);
+		dbJDBCdrvTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
+		for (String name : dbmsNames) new TreeItem(dbJDBCdrvTree, SWT.NONE).setText(name);
+		dbJDBCdrvTree.addSelectionListener(new tgc$109(this));
+		dbForm = grid(c, 2);
+		dbForm.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+
+		c = tab(tabFolder1, "Agents", 2);
+		reg(PointSessions, field(c, "Sessions", ""));
+		reg(PointThinkTime, field(c, "Think time (ms)", ""));
+		int p = PointAdvanced;
+		agentsUseAdvPrm = reg(p, check(c, "Advanced parameters", new tgc$111(this)));
+		agentsExecCount = reg(++p, field(c, "Transactions before a reconnect", ""));
+		agentsRecnWait = reg(++p, field(c, "Reconnect wait (ms)", ""));
+		agentsDelaySt = reg(++p, field(c, "Start delay (ms)", ""));
+		agentsErrRetCnt = reg(++p, field(c, "Error retries", ""));
+		agentsErrRetWait = reg(++p, field(c, "Error retry wait (ms)", ""));
+		agentsErrRecCnt = reg(++p, field(c, "Error reconnects", ""));
+		agentsErrRecWait = reg(++p, field(c, "Error reconnect wait (ms)", ""));
+		agentsCommitMode = reg(++p, combo(c, "Auto commit", null, "false", "true"));
+		agentsIsoLevel = reg(++p, combo(c, "Isolation level", null, "-1 driver default", "0 NONE", "1 READ_UNCOMMITTED",
+			"2 READ_COMMITTED", "3 REPEATABLE_READ", "4 SERIALIZABLE"));
+
+		c = tab(tabFolder1, "Transactions", 2);
+		transTransTree = tree(c, "Transactions", new tgc$117(this), new tgc$105(this), new tgc$106(this), new tgc$118(this), new tgc$119(this));
+		Composite e = (Composite) transTransTree.getData();
+		transTransName = field(e, "Name", "");
+		transTransAve = field(e, "Weight", "");
+		transTransSQL = area(e, "SQL");
+
+		c = tab(tabFolder1, "Variables", 2);
+		valsValTree = tree(c, "Variables", new tgc$114(this), new tgc$103(this), new tgc$104(this), new tgc$115(this), new tgc$116(this));
+		e = (Composite) valsValTree.getData();
+		valsValName = field(e, "Name", "");
+		valsValType = combo(e, "Type", new tgc$113(this), variableTypes);
+		valsValMin = field(e, "Min", "");
+		valsValMax = field(e, "Max", "");
+		valsValList = field(e, "List", "");
+		valsListLabel = (Label) e.getChildren()[e.getChildren().length - 2];
+
+		c = tab(tabFolder1, "Jobs", 2);
+		jobsJobTree = tree(c, "Jobs", new JobTreeSelectionAdapter(this), new tgc$107(this), new tgc$108(this), new MenuAddJobAdapter(this),
+			new MenuRemoveJobAdapter(this));
+		e = (Composite) jobsJobTree.getData();
+		jobsJobname = field(e, "Name", "");
+		jobsJobType = combo(e, "Type", new tgc$123(this), jobTypes);
+		new Label(e, SWT.NONE).setText(label("Run on"));
+		Composite triggers = grid(e, 4);
+		jobsTrgPGST = check(triggers, "Agents connected (PGST)", null);
+		jobsTrgPGED = check(triggers, "Agents disconnected (PGED)", null);
+		jobsTrgMTST = check(triggers, "Monitor started (MTST)", null);
+		jobsTrgMTED = check(triggers, "Monitor ended (MTED)", null);
+		jobsHostName = field(e, "Host", "");
+		jobsPortNumber = field(e, "Port", "");
+		Composite pages = new Composite(e, SWT.NONE);
+		pages.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1));
+		pages.setLayout(new StackLayout());
+		jobsPages = new Composite[] {grid(pages, 2), grid(pages, 2), grid(pages, 1)};
+		for (Composite page : jobsPages) ((GridLayout) page.getLayout()).marginWidth = 0;
+		jobsCommandPath = field(jobsPages[0], "Command line", "");
+		jobsUserName = field(jobsPages[1], "User", "");
+		jobsPassword = field(jobsPages[1], "Password", "");
+		jobsPassword.setEchoChar('*');
+		jobsScriptText = area(jobsPages[1], "Script");
+		TabFolder sql = new TabFolder(jobsPages[2], SWT.TOP);
+		sql.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		Composite connection = tab(sql, "Connection", 2), script = tab(sql, "Script", 2);
+		jobsUseAgentParam = check(connection, "Own connection (else the agents' database)", new tgc$121(this));
+		jobsDrvType = combo(connection, "Driver type", new tgc$120(this), driverTypes);
+		jobsSIDName = field(connection, "SID / database", "");
+		jobsTNSNames = field(connection, "TNS names", "");
+		jobstxDriverClass = field(connection, "Driver class", "");
+		jobstxJDBCURL = field(connection, "JDBC URL", "");
+		jobsUserNameSQL = field(connection, "User", "");
+		jobsPasswordSQL = field(connection, "Password", "");
+		jobsPasswordSQL.setEchoChar('*');
+		jobsUseAgentParam2 = check(script, "Own connection (else the agents' database)", new tgc$122(this));
+		jobsScriptTextSQL = area(script, "Script");
+
+		tabFolder1.addSelectionListener(new tgc$102(this));
+		fill(paramDatabase[s]);
+		createTabConfDatabase(paramDatabase[s][PointDbms]);
+		agentsUseAdvPrm.notifyListeners(SWT.Selection, new Event());
+		fillTree(transTransTree, transTreeItemBuffer, tmpParamTransactions[s]);
+		fillTree(valsValTree, valsTreeItemBuffer, tmpParamVariables[s]);
+		fillTree(jobsJobTree, jobsTreeItemBuffer, tmpParamJobs[s]);
+		tabFolder1.setSelection(tab);
+		configTGCurrentTabIndex = configTGPastTabIndex = tab;
+		openConfigShell(new ConfigureAgentsOkListener(this), new tgc$101(this), new tgc$100(this), rectConfigureAgent);
+	}
+
+	/** The TG servers window: the slaves of a master TG server, written as [TGSERVER] sections. */
+	void W_ConfigureTGServer() {
+		if (shell0Open()) return;
+		tmpParamRServers[TgServerIndex] = copyOf(paramRServers[TgServerIndex]);
+		EditRServIndex = 0;
+		configShell("TG servers");
+		Composite c = grid(shell0, 2);
+		c.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		rservRservTree = tree(c, "TG Servers", new RservTreeSelectionListener(this), new RservDragSourceListener(this),
+			new RservDropTargetListener(this), new AddRServerListener(this), new RemoveRServerListener(this));
+		Composite e = (Composite) rservRservTree.getData();
+		rservHostName = field(e, "Address", "");
+		rservPortNumber = field(e, "Port", "");
+		rservEnableServer = check(e, "Enable", new RServerEnableListener(this));
+		fillTree(rservRservTree, rservTreeItemBuffer, tmpParamRServers[TgServerIndex]);
+		openConfigShell(new ApplyRServersListener(this), new ApplyRServersQuietListener(this), new ConfigTgServerCancelListener(this), null);
+	}
+
+	static boolean live(Widget w) {
+		return w != null && !w.isDisposed();
+	}
+
+	/** Brings an open shell0 (one window at a time) to the front. */
+	static boolean shell0Open() {
+		if (live(shell0)) shell0.setActive();
+		return live(shell0);
+	}
+
+	/** shell0 as a window beside the main one; the configure items stay disabled while it is open. */
+	void configShell(String title) {
+		shell0 = new Shell(shell, SWT.SHELL_TRIM);
+		shell0.setText(label(title));
+		shell0.setLayout(new GridLayout(1, false));
+		setConfigureItems(false);
+		shell0.addListener(SWT.Dispose, e -> {
+			statusOpenConfigureAgents = false;
+			setConfigureItems(true);
+		});
+	}
+
+	/** OK, Apply and Cancel at the bottom of shell0; opens it where it was last, or centred. */
+	void openConfigShell(SelectionListener ok, SelectionListener apply, SelectionListener cancel, Rectangle bounds) {
+		Composite buttons = new Composite(shell0, SWT.NONE);
+		buttons.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
+		buttons.setLayout(new FillLayout());
+		button(buttons, "OK", ok);
+		button(buttons, "Apply", apply);
+		button(buttons, "Cancel", cancel);
+		openDialog(shell0);
+		if (bounds != null) shell0.setBounds(bounds);
+	}
+
+	static void setConfigureItems(boolean on) {
+		for (MenuItem item : new MenuItem[] {mbConfigureTG, mbConfigureJobs, mbConfigureTGServ}) if (live(item)) item.setEnabled(on);
+		for (ToolItem item : new ToolItem[] {tiConfigureTG, tiConfigureTGServ}) if (live(item)) item.setEnabled(on);
+	}
+
+	static Composite grid(Composite parent, int columns) {
+		Composite c = new Composite(parent, SWT.NONE);
+		c.setLayout(new GridLayout(columns, false));
+		return c;
+	}
+
+	static Composite tab(TabFolder folder, String text, int columns) {
+		TabItem item = new TabItem(folder, SWT.NONE);
+		item.setText(label(text));
+		Composite c = grid(folder, columns);
+		item.setControl(c);
+		return c;
+	}
+
+	static Text area(Composite parent, String name) {
+		Label title = new Label(parent, SWT.NONE);
+		title.setText(label(name));
+		title.setLayoutData(new GridData(SWT.BEGINNING, SWT.BEGINNING, false, false));
+		Text text = new Text(parent, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
+		GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
+		data.heightHint = 150;
+		data.widthHint = 380;
+		text.setLayoutData(data);
+		return text;
+	}
+
+	static Combo combo(Composite parent, String name, SelectionListener listener, String... items) {
+		new Label(parent, SWT.NONE).setText(label(name));
+		Combo combo = new Combo(parent, SWT.READ_ONLY);
+		combo.setItems(items);
+		combo.select(0);
+		if (listener != null) combo.addSelectionListener(listener);
+		return combo;
+	}
+
+	/** A check box over two grid columns. */
+	static Button check(Composite parent, String text, SelectionListener listener) {
+		Button check = new Button(parent, SWT.CHECK);
+		check.setText(label(text));
+		check.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 2, 1));
+		if (listener != null) check.addSelectionListener(listener);
+		return check;
+	}
+
+	/**
+	 * A tab's tree with its root item, drag and drop of its items, Add and Remove below it, and
+	 * beside it the hidden editor of the selected item (the tree's data).
+	 */
+	static Tree tree(Composite parent, String root, SelectionListener select, DragSourceListener drag, DropTargetListener drop,
+		SelectionListener add, SelectionListener remove) {
+		Composite left = grid(parent, 2);
+		left.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
+		Tree tree = new Tree(left, SWT.BORDER | SWT.SINGLE);
+		GridData data = new GridData(SWT.FILL, SWT.FILL, true, true, 2, 1);
+		data.widthHint = 170;
+		data.heightHint = 220;
+		tree.setLayoutData(data);
+		new TreeItem(tree, SWT.NONE).setText(root);
+		tree.addSelectionListener(select);
+		DragSource source = new DragSource(tree, DND.DROP_MOVE);
+		source.setTransfer(TextTransfer.getInstance());
+		source.addDragListener(drag);
+		DropTarget target = new DropTarget(tree, DND.DROP_MOVE);
+		target.setTransfer(TextTransfer.getInstance());
+		target.addDropListener(drop);
+		button(left, "Add", add);
+		button(left, "Remove", remove);
+		Composite editor = grid(parent, 2);
+		data = new GridData(SWT.FILL, SWT.FILL, true, true);
+		data.minimumWidth = 300;
+		editor.setLayoutData(data);
+		editor.setVisible(false);
+		tree.setData(editor);
+		return tree;
+	}
+
+	static void show(Tree tree, boolean on) {
+		((Control) tree.getData()).setVisible(on);
+	}
+
+	/** Rebuilds a tree's items under its root from rows 1 up to the first null name. */
+	static void fillTree(Tree tree, TreeItem[] buffer, String[][] rows) {
+		TreeItem root = tree.getItem(0);
+		for (TreeItem item : root.getItems()) item.dispose();
+		Arrays.fill(buffer, null);
+		for (int n = 1; rows[n][1] != null; n++) {
+			buffer[n] = new TreeItem(root, SWT.NONE);
+			buffer[n].setText(tree == rservRservTree ? rows[n][1] + ":" + rows[n][2] : rows[n][1]);
+			if (tree == rservRservTree) buffer[n].setImage("1".equals(rows[n][3]) ? iconRServerOnline : iconRServer);
+		}
+		root.setExpanded(true);
+	}
+
+	static TreeItem itemNamed(Tree tree, String text) {
+		for (TreeItem item : tree.getItem(0).getItems()) {
+			if (item.getText().equals(text)) return item;
+		}
+		return null;
+	}
+
+	/** Selects an item as a click does: the tree's listener saves the item being edited and opens this one. */
+	static void select(Tree tree, TreeItem item) {
+		tree.setSelection(item);
+		tree.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Saves the item being edited by selecting the root; false when its check refused it. */
+	static boolean leave(Tree tree) {
+		select(tree, tree.getItem(0));
+		return !((Control) tree.getData()).getVisible();
+	}
+
+	static String[][] copyOf(String[][] rows) {
+		String[][] copy = new String[rows.length][];
+		for (int n = 0; n < rows.length; n++) copy[n] = rows[n].clone();
+		return copy;
+	}
+
+	/** Adds an item named base1, base2 ... (an address:port is split over points 1 and 2) with these values from point 1, and opens it. */
+	void addRow(Tree tree, TreeItem[] buffer, String[][] rows, String base, String... values) {
+		if (!leave(tree)) return;
+		int n = 1;
+		while (rows[n][1] != null) n++;
+		if (!ok(n < rows.length - 1, "No more than " + (rows.length - 2) + " items.")) return;
+		int k = 1;
+		while (itemNamed(tree, base + k) != null) k++;
+		String[] row = new String[rows[n].length], name = (base + k).split(":");
+		Arrays.fill(row, "");
+		System.arraycopy(values, 0, row, 1, values.length);
+		System.arraycopy(name, 0, row, 1, name.length);
+		rows[n] = row;
+		fillTree(tree, buffer, rows);
+		select(tree, buffer[n]);
+	}
+
+	/** Removes the selected item; what its editor held unsaved is dropped. */
+	static void removeRow(Tree tree, TreeItem[] buffer, String[][] rows) {
+		TreeItem[] selected = tree.getSelection();
+		if (selected.length == 0 || selected[0].getParentItem() == null) return;
+		int n = tree.getItem(0).indexOf(selected[0]) + 1;
+		System.arraycopy(rows, n + 1, rows, n, rows.length - n - 1);
+		rows[rows.length - 1] = new String[rows[0].length];
+		fillTree(tree, buffer, rows);
+		tree.setSelection(tree.getItem(0));
+		show(tree, false);
+	}
+
+	/** Moves the item named from to the place of the item named to (the root: the first place), and opens it. */
+	void moveRow(Tree tree, TreeItem[] buffer, String[][] rows, String from, String to) {
+		TreeItem root = tree.getItem(0), source = itemNamed(tree, from), target = itemNamed(tree, to);
+		if (source == null || source == target || !leave(tree)) return;
+		int f = root.indexOf(source) + 1, t = target == null ? 1 : root.indexOf(target) + 1;
+		String[] row = rows[f];
+		System.arraycopy(rows, f + 1, rows, f, rows.length - f - 1);
+		System.arraycopy(rows, t, rows, t + 1, rows.length - t - 1);
+		rows[t] = row;
+		fillTree(tree, buffer, rows);
+		select(tree, buffer[t]);
+	}
+
+	/** Tells the user why an entry or a file is refused; returns the condition. */
+	static boolean ok(boolean condition, String message) {
+		if (!condition) {
+			MessageBox box = new MessageBox(live(shell0) ? shell0 : shell, SWT.ICON_WARNING | SWT.OK);
+			box.setText(label("TG Controller"));
+			box.setMessage(message);
+			box.open();
+		}
+		return condition;
+	}
+
+	static boolean isInt(String s) {
+		try {
+			Integer.parseInt(s.trim());
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** A name given, and borne by no item of the tree but the n-th. */
+	static boolean named(Tree tree, int n, String name) {
+		TreeItem root = tree.getItem(0);
+		boolean taken = name.equals(root.getText());
+		for (TreeItem item : root.getItems()) taken |= root.indexOf(item) != n - 1 && item.getText().equals(name);
+		return ok(name.trim().length() > 0, "Enter a name.") && ok(!taken, name + " is taken.");
+	}
+
+	/** Checks a tab (the one left, or the one of OK / Apply); a refused entry brings its tab back. */
+	boolean checkEachConfigration(int tab) {
+		boolean checked = tab == 2 ? checkTransactionConfigration() : tab == 3 ? checkVariableConfigration()
+			: tab == 4 ? checkJobConfigration() : checkParams(tab);
+		if (!checked) tabFolder1.setSelection(configTGCurrentTabIndex = tab);
+		return checked;
+	}
+
+	/** The database form (tab 0) or the agents' numbers (tab 1). */
+	boolean checkParams(int tab) {
+		String[] v = formValues();
+		if (tab == 0) {
+			return ok(v[PointDriverClass].trim().length() > 0, "Enter the driver class.")
+				&& ok(v[PointConnectURL].trim().length() > 0, "Enter the JDBC URL.")
+				&& ok(!agentsPortNum.getEnabled() || isInt(v[PointPortNumber]), "The port is not a number.");
+		}
+		boolean advanced = "true".equals(v[PointAdvanced]);
+		for (int p = PointSessions; p < PointAdvanced + 8; p++) {
+			if ((p <= PointThinkTime || p > PointAdvanced && advanced) && !isInt(v[p])) return ok(false, paramKeys[p] + " is not a number.");
+		}
+		return ok(!advanced || Integer.parseInt(v[PointAdvanced + 3].trim()) > 0, "DELAY_START must be above 0.");
 	}
 
 	boolean checkJobConfigration() {
-		return true;
+		return EditJobIndex == 0 || named(jobsJobTree, EditJobIndex, jobsJobname.getText())
+			&& ok(jobsJobType.getSelectionIndex() != 1 || isInt(jobsPortNumber.getText()), "The port is not a number.");
 	}
 
 	boolean checkRServersConfigration() {
-		return true;
+		return EditRServIndex == 0 || ok(rservHostName.getText().trim().length() > 0, "Enter the address.")
+			&& ok(isInt(rservPortNumber.getText()), "The port is not a number.")
+			&& named(rservRservTree, EditRServIndex, rservHostName.getText() + ":" + rservPortNumber.getText());
 	}
 
 	boolean checkTransactionConfigration() {
-		return true;
+		return EditTransIndex == 0 || named(transTransTree, EditTransIndex, transTransName.getText())
+			&& ok(isInt(transTransAve.getText()), "The weight is not a number.")
+			&& ok(transTransSQL.getText().lines().filter(line -> !line.isBlank()).count() <= 19, "No more than 19 SQL lines.");
 	}
 
 	boolean checkVariableConfigration() {
-		return true;
+		if (EditValIndex == 0) return true;
+		int type = valsValType.getSelectionIndex();
+		String min = valsValMin.getText().trim(), max = valsValMax.getText().trim(), list = valsValList.getText().trim();
+		if (!named(valsValTree, EditValIndex, valsValName.getText())) return false;
+		if (type < 2) return ok(isInt(min) && isInt(max), "MIN and MAX must be numbers.") && ok(Integer.parseInt(min) <= Integer.parseInt(max), "MIN is above MAX.");
+		if (type == 2) {
+			try {
+				new SimpleDateFormat(list).parse(min);
+				new SimpleDateFormat(list).parse(max);
+			} catch (Exception e) {
+				return ok(false, "MIN and MAX must be dates in the pattern FORMAT.");
+			}
+		}
+		return ok(type != 4 || list.length() > 0, "Enter the LIST items.");
 	}
 
+	/** Makes the edits the configuration; the items being edited are saved first, by their trees' listeners. */
 	void copyTmp2Real() {
+		int s = TgServerIndex;
+		for (Tree tree : new Tree[] {transTransTree, valsValTree, jobsJobTree}) tree.notifyListeners(SWT.Selection, new Event());
+		paramDatabase[s] = formValues();
+		paramTransactions[s] = copyOf(tmpParamTransactions[s]);
+		paramVariables[s] = copyOf(tmpParamVariables[s]);
+		paramJobs[s] = copyOf(tmpParamJobs[s]);
 	}
 
 	void copyTmp2Real4RServers() {
+		rservRservTree.notifyListeners(SWT.Selection, new Event());
+		paramRServers[TgServerIndex] = copyOf(tmpParamRServers[TgServerIndex]);
 	}
 
+	static <T extends Control> T reg(int point, T control) {
+		dbControls[point] = control;
+		return control;
+	}
+
+	/** The database and agents form's values (DBMS: the kind of the database form); paramDatabase's where the form has no live field. */
+	static String[] formValues() {
+		String[] v = paramDatabase[TgServerIndex].clone();
+		if (live(dbForm) && dbForm.getData() != null) v[PointDbms] = (String) dbForm.getData();
+		for (int p = 0; p < v.length; p++) {
+			Control c = dbControls[p];
+			if (!live(c)) continue;
+			if (c instanceof Text) v[p] = ((Text) c).getText();
+			else if (c instanceof Button) v[p] = Boolean.toString(((Button) c).getSelection());
+			else v[p] = ((Combo) c).getText().split(" ")[0];
+		}
+		return v;
+	}
+
+	/** Shows values in the database and agents form (a combo: the item that starts with the value). */
+	static void fill(String[] v) {
+		for (int p = 0; p < v.length; p++) {
+			Control c = dbControls[p];
+			String value = v[p] == null ? "" : v[p];
+			if (!live(c)) continue;
+			if (c instanceof Text) ((Text) c).setText(value);
+			if (c instanceof Button) ((Button) c).setSelection(value.equals("true"));
+			if (c instanceof Combo) {
+				Combo combo = (Combo) c;
+				combo.select(0);
+				for (int i = 0; i < combo.getItemCount(); i++) if (combo.getItem(i).split(" ")[0].equals(value)) combo.select(i);
+			}
+		}
+	}
+
+	static String buildURL(String[] v) {
+		String host = v[PointHostName] + ":" + v[PointPortNumber], sid = v[PointSIDName];
+		if (v[PointDbms].equals("Oracle")) {
+			return v[PointDriverType].equals("thin") ? "jdbc:oracle:thin:@" + host + ":" + sid : "jdbc:oracle:" + v[PointDriverType] + ":@" + v[PointTNSNames];
+		}
+		return v[PointDbms].equals("MySQL") ? "jdbc:mysql://" + host + "/" + sid : "jdbc:postgresql://" + host + "/" + sid + "?stringtype=unspecified";
+	}
+
+	/**
+	 * The database form for a kind of driver (Oracle, MySQL, PostgreSQL); another kind than the
+	 * form's brings its port, driver class and driver type. The URL follows the fields unless edited.
+	 */
 	void createTabConfDatabase(String kind) {
+		int k = Arrays.asList(dbmsNames).indexOf(kind);
+		if (k < 0) return;
+		String[] v = formValues();
+		if (!kind.equals(v[PointDbms])) {
+			v[PointDbms] = kind;
+			v[PointPortNumber] = dbmsPorts[k];
+			v[PointDriverClass] = dbmsDrivers[k];
+			v[PointDriverType] = driverTypes[0];
+		}
+		for (Control c : dbForm.getChildren()) c.dispose();
+		dbForm.setData(kind);
+		dbJDBCdrvTree.setSelection(dbJDBCdrvTree.getItem(k));
+		agentsDrvType = reg(PointDriverType, combo(dbForm, "Driver type", new tgc$110(this), k == 0 ? driverTypes : new String[] {driverTypes[0]}));
+		agentsHostName = reg(PointHostName, field(dbForm, "Host", ""));
+		agentsPortNum = reg(PointPortNumber, field(dbForm, "Port", ""));
+		agentsSIDName = reg(PointSIDName, field(dbForm, k == 0 ? "SID" : "Database", ""));
+		agentsTNSNames = reg(PointTNSNames, field(dbForm, "TNS names", ""));
+		agentsEditConURL = reg(PointEditURL, check(dbForm, "Edit the URL", new tgc$112(this)));
+		agentsConURL = reg(PointConnectURL, field(dbForm, "JDBC URL", ""));
+		agentsDriverClass = reg(PointDriverClass, field(dbForm, "Driver class", ""));
+		reg(PointUserName, field(dbForm, "User", ""));
+		reg(PointPassword, field(dbForm, "Password", "")).setEchoChar('*');
+		fill(v);
+		Listener url = e -> {
+			if (!agentsEditConURL.getSelection()) agentsConURL.setText(buildURL(formValues()));
+		};
+		for (Control c : new Control[] {agentsDrvType, agentsHostName, agentsPortNum, agentsSIDName, agentsTNSNames, agentsEditConURL}) {
+			c.addListener(c instanceof Text ? SWT.Modify : SWT.Selection, url);
+		}
+		url.handleEvent(null);
+		agentsEditConURL.notifyListeners(SWT.Selection, new Event());
+		dbForm.layout(true, true);
 	}
 
-	void drawJobsWindow(int server, int index) {
+	void drawJobsWindow(int server, int n) {
+		String[] r = tmpParamJobs[server][n];
+		int type = Integer.parseInt(r[PointJobType]);
+		jobsJobname.setText(r[PointJobName]);
+		jobsJobType.select(type);
+		Button[] triggers = {jobsTrgPGST, jobsTrgPGED, jobsTrgMTST, jobsTrgMTED};
+		for (int i = 0; i < 4; i++) triggers[i].setSelection(r[PointJobTrgAgConn + i].equals("1"));
+		jobsHostName.setText(r[PointJobHostName]);
+		jobsPortNumber.setText(r[PointJobPortNumber]);
+		jobsUserName.setText(r[PointJobUserName]);
+		jobsUserNameSQL.setText(r[PointJobUserName]);
+		jobsPassword.setText(r[PointJobPassword]);
+		jobsPasswordSQL.setText(r[PointJobPassword]);
+		jobsCommandPath.setText(type == 0 ? r[PointJobScriptText] : "");
+		jobsScriptText.setText(type == 1 ? r[PointJobScriptText] : "");
+		jobsScriptTextSQL.setText(type > 1 ? r[PointJobScriptText] : "");
+		jobsUseAgentParam.setSelection(r[PointJobUseAgParam].equals("1"));
+		jobsUseAgentParam2.setSelection(r[PointJobUseAgParam].equals("1"));
+		jobsDrvType.select(Integer.parseInt(r[PointJobDriverType]));
+		jobsTNSNames.setText(r[PointJobTNSNames]);
+		jobsSIDName.setText(r[PointJobSIDName]);
+		jobstxDriverClass.setText(r[PointJobDriverClass]);
+		jobstxJDBCURL.setText(r[PointJobJDBCURL]);
+		switchJobType(type);
+		show(jobsJobTree, true);
 	}
 
-	void drawRServersWindow(int server, int index) {
+	void drawRServersWindow(int server, int n) {
+		String[] r = tmpParamRServers[server][n];
+		rservHostName.setText(r[PointRservTGServerAddress]);
+		rservPortNumber.setText(r[PointRservTGServerPort]);
+		rservEnableServer.setSelection(r[PointRservEnable].equals("1"));
+		show(rservRservTree, true);
 	}
 
-	void drawTransactionsWindow(int server, int index) {
+	void drawTransactionsWindow(int server, int n) {
+		String[] r = tmpParamTransactions[server][n];
+		transTransName.setText(r[PointTransName]);
+		transTransAve.setText(r[PointTransAverage]);
+		transTransSQL.setText(r[PointTransSQL]);
+		show(transTransTree, true);
 	}
 
-	void drawVariablesWindow(int server, int index) {
+	void drawVariablesWindow(int server, int n) {
+		String[] r = tmpParamVariables[server][n];
+		valsValName.setText(r[PointVariableName]);
+		valsValType.select(Integer.parseInt(r[PointVariableType]));
+		valsValMin.setText(r[PointVariableMin]);
+		valsValMax.setText(r[PointVariableMax]);
+		valsValList.setText(r[PointVariableList]);
+		switchVariableType(valsValType.getSelectionIndex());
+		show(valsValTree, true);
 	}
 
 	void hideJobsWindow(int server) {
+		show(jobsJobTree, false);
 	}
 
 	void hideRServersWindow(int server) {
+		show(rservRservTree, false);
 	}
 
 	void hideTransactionsWindow(int server) {
+		show(transTransTree, false);
 	}
 
 	void hideVariablesWindow(int server) {
+		show(valsValTree, false);
 	}
 
 	void menuAddJob() {
+		addRow(jobsJobTree, jobsTreeItemBuffer, tmpParamJobs[TgServerIndex], "JOB", "", "0", "0", "0", "0", "0", "", "", "", "", "", "0", "0");
 	}
 
 	void menuAddRServer() {
+		addRow(rservRservTree, rservTreeItemBuffer, tmpParamRServers[TgServerIndex], "127.0.0.1:1111", "", "", "1");
 	}
 
 	void menuAddTransaction() {
+		addRow(transTransTree, transTreeItemBuffer, tmpParamTransactions[TgServerIndex], "TRANSACTION", "", "1", "");
 	}
 
 	void menuAddVariable() {
+		addRow(valsValTree, valsTreeItemBuffer, tmpParamVariables[TgServerIndex], "VARIABLE", "", "0", "1", "100", "");
 	}
 
 	void menuRemoveJob() {
+		EditJobIndex = 0;
+		removeRow(jobsJobTree, jobsTreeItemBuffer, tmpParamJobs[TgServerIndex]);
 	}
 
 	void menuRemoveRServer() {
+		EditRServIndex = 0;
+		removeRow(rservRservTree, rservTreeItemBuffer, tmpParamRServers[TgServerIndex]);
 	}
 
 	void menuRemoveTransaction() {
+		EditTransIndex = 0;
+		removeRow(transTransTree, transTreeItemBuffer, tmpParamTransactions[TgServerIndex]);
 	}
 
 	void menuRemoveVariable() {
+		EditValIndex = 0;
+		removeRow(valsValTree, valsTreeItemBuffer, tmpParamVariables[TgServerIndex]);
 	}
 
 	void moveSpecifiedJob(String from, String to) {
+		moveRow(jobsJobTree, jobsTreeItemBuffer, tmpParamJobs[TgServerIndex], from, to);
 	}
 
 	void moveSpecifiedRServer(String from, String to) {
+		moveRow(rservRservTree, rservTreeItemBuffer, tmpParamRServers[TgServerIndex], from, to);
 	}
 
 	void moveSpecifiedTransaction(String from, String to) {
+		moveRow(transTransTree, transTreeItemBuffer, tmpParamTransactions[TgServerIndex], from, to);
 	}
 
 	void moveSpecifiedVariable(String from, String to) {
+		moveRow(valsValTree, valsTreeItemBuffer, tmpParamVariables[TgServerIndex], from, to);
 	}
 
+	/** The fields of a job type: COMMAND its command line, TELNET its login and script, SQL and PL/SQL their connection and script. */
 	void switchJobType(int type) {
+		((StackLayout) jobsPages[0].getParent().getLayout()).topControl = jobsPages[Math.max(0, Math.min(type, 2))];
+		jobsPages[0].getParent().layout();
+		switchJobUseDatabaseParam(jobsUseAgentParam.getSelection());
 	}
 
-	void switchJobUseDatabaseParam(boolean useAgentParam) {
+	/** An SQL job connects with its own parameters, or (unchecked) with the agents' database, shown read-only. */
+	void switchJobUseDatabaseParam(boolean own) {
+		int type = jobsJobType.getSelectionIndex();
+		for (Control c : new Control[] {jobsDrvType, jobstxDriverClass, jobstxJDBCURL, jobsUserNameSQL, jobsPasswordSQL}) c.setEnabled(own);
+		for (Control c : new Control[] {jobsHostName, jobsPortNumber, jobsSIDName, jobsTNSNames}) c.setEnabled(type == 1 && c != jobsSIDName && c != jobsTNSNames);
+		if (type > 1 && own) jobsDrvType.notifyListeners(SWT.Selection, new Event());
+		if (own) return;
+		String[] v = formValues();
+		jobstxDriverClass.setText(v[PointDriverClass]);
+		jobstxJDBCURL.setText(v[PointConnectURL]);
+		jobsUserNameSQL.setText(v[PointUserName]);
+		jobsPasswordSQL.setText(v[PointPassword]);
 	}
 
+	/** number and character take MIN and MAX, date also its FORMAT, list its LIST items. */
 	void switchVariableType(int type) {
+		valsValMin.setEnabled(type < 3);
+		valsValMax.setEnabled(type < 3);
+		valsValList.setEnabled(type == 2 || type == 4);
+		valsListLabel.setText(label(type == 2 ? "Format" : "List"));
 	}
 
 	void openWizard() {
