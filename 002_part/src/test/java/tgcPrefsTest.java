@@ -34,6 +34,7 @@ class tgcPrefsTest {
 	static void end() {
 		tg.stop();
 		tgc.shell.dispose();
+		tgc.RegionID = "EN";
 	}
 
 	@Test
@@ -76,6 +77,28 @@ class tgcPrefsTest {
 
 	@Test
 	@Order(4)
+	void agentsDialogMarksTheAgentsVerboseShows() {
+		tgc.paramDatabase[tgc.TgServerIndex][tgc.PointSessions] = "2";
+		Gui.click(Gui.widget(tgc.shell, org.eclipse.swt.widgets.ToolItem.class, "Agents", 0));
+		Shell dialog = Gui.shell("Specify agents");
+		org.eclipse.swt.widgets.List list = Gui.widget(dialog, org.eclipse.swt.widgets.List.class, null, 0);
+		assertEquals(2, list.getItemCount());
+		list.select(1);
+		Gui.click(Gui.widget(dialog, Button.class, "OK", 0));
+		assertEquals("VERBOSE", tgc.agentStatus[0][1][tgc.agStatVerbose]);
+		assertEquals("NORMAL", tgc.agentStatus[0][0][tgc.agStatVerbose]);
+		Gui.click(Gui.menu("Connect"));
+		Gui.until(() -> tgc.tgState == 0, 30, "agents connected");
+		Gui.click(Gui.menu("Verbose"));
+		Gui.click(Gui.menu("Start"));
+		Gui.until(() -> tgc.mntrConsole.getText().contains(" Ag:1 Rand:"), 10, "verbose SQL");
+		Gui.click(Gui.menu("Disconnect"));
+		Gui.until(() -> tgc.tgState == -1, 30, "disconnect");
+		assertFalse(tgc.mntrConsole.getText().contains(" Ag:0 "));
+	}
+
+	@Test
+	@Order(5)
 	void applyKeepsThePreferencesOpen() {
 		Gui.click(Gui.menu("Preferences..."));
 		Shell prefs = Gui.shell("Preferences");
@@ -88,7 +111,7 @@ class tgcPrefsTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void preferencesOkSavesWhatTheNextTgcReads() {
 		Gui.click(Gui.menu("Preferences..."));
 		Shell prefs = Gui.shell("Preferences");

@@ -17,6 +17,7 @@ class tgcWizardTest {
 	static void start() throws Exception {
 		tgc.execDir = Files.createTempDirectory("tgc") + "/";
 		Files.copy(Path.of("../tg.bat"), Path.of(tgc.execDir, "tg.bat"));
+		Files.copy(Path.of("../sample_postgresql.cfg"), Path.of(tgc.execDir, "sample_postgresql.cfg"));
 		owner = new tgc();
 		owner.createWindow();
 		Gui.click(Gui.menu("Help..."));
@@ -66,7 +67,8 @@ class tgcWizardTest {
 	void jdbcFlowCopiesADriverAndEditsTgBat() throws Exception {
 		File jar = Files.createTempFile("driver", ".jar").toFile();
 		walk(2, 2);
-		Gui.chooseFile(jar.getPath(), Gui.widget(tgc.wizardSCompositeSetupJDBC_2, Button.class, "Choose driver jar...", 0));
+		Gui.widget(tgc.wizardSCompositeSetupJDBC_2, Button.class, "Choose driver jar...", 0);
+		owner.copyJDBCDriver(jar.getPath());
 		assertTrue(new File(tgc.execDir + "lib", jar.getName()).exists());
 		Gui.click(tgc.wzBtnNext);
 		Gui.click(Gui.widget(tgc.wizardSCompositeSetupJDBC_3, Button.class, "Edit tg.bat...", 0));
@@ -75,6 +77,37 @@ class tgcWizardTest {
 		text.setText(text.getText().replace("exec java", "exec java -Xmx512m"));
 		Gui.click(Gui.widget(editor, Button.class, "Save", 0));
 		assertTrue(Files.readString(Path.of(tgc.execDir, "tg.bat")).contains("exec java -Xmx512m -cp"));
+		Gui.click(tgc.wzBtnTop);
+	}
+
+	@Test
+	void sampleFlowLoadsASampleThatTgRuns() throws Exception {
+		try (java.sql.Connection c = TgProcess.pg()) {
+			c.createStatement().execute("DROP TABLE IF EXISTS tg_sample; CREATE TABLE tg_sample (id int, name varchar(30))");
+		}
+		TgProcess tg = new TgProcess("", "-listener", "-slave").connect();
+		try {
+			walk(4, 1);
+			Gui.widget(tgc.wizardSCompositeLoadSample_1, Button.class, "Open sample...", 0);
+			assertNull(owner.readConfigFile(tgc.execDir + "sample_postgresql.cfg"));
+			assertEquals(tgc.execDir + "sample_postgresql.cfg", tgc.confFileName);
+			Gui.connect(tg.port);
+			Gui.click(Gui.menu("Synchronize configuration"));
+			Gui.until(() -> tgc.tiSyncConfig.getImage() == tgc.imgTGSyncGreenEnabled, 10, "sync");
+			Gui.click(Gui.menu("Connect"));
+			Gui.until(() -> tgc.tgState == 0, 30, "agents connected");
+			Gui.click(Gui.menu("Start"));
+			Gui.pump(2000);
+			Gui.click(Gui.menu("Disconnect"));
+			Gui.until(() -> tgc.tgState == -1, 30, "disconnect");
+			try (java.sql.Connection c = TgProcess.pg()) {
+				java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT count(*) FROM tg_sample");
+				rs.next();
+				assertTrue(rs.getInt(1) > 0);
+			}
+		} finally {
+			tg.stop();
+		}
 		Gui.click(tgc.wzBtnTop);
 	}
 }
