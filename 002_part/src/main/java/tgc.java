@@ -66,7 +66,6 @@ class tgc {
 	//メッセージ
 	static String MsgTypeInf = ":INFO";
 	static String MsgTypeErr = ":EROR";
-	static String NetSvHead = ":TGSrvMsgBgn";
 	static int debugFlag = 0;
 
 	//実行環境
@@ -655,7 +654,7 @@ class tgc {
 		if (tgMessenger != null && tgMessenger.messageBuffer != null) {
 			while (tgMessenger.checkMessage()) receivedBuffer += tgMessenger.getMessage();
 			int start;
-			while ((start = receivedBuffer.indexOf(NetSvHead)) >= 0 && receivedBuffer.length() >= start + 34) {
+			while ((start = receivedBuffer.indexOf(InterAgent.NetSvHead)) >= 0 && receivedBuffer.length() >= start + 34) {
 				int size;
 				try {
 					size = Integer.parseInt(receivedBuffer.substring(start + 25, start + 33));
@@ -685,44 +684,44 @@ class tgc {
 
 	void handleMessage(String dest, String type, String content) {
 		String text = content.replaceAll("\r?\n$", "");
-		if (dest.equals(":CONS") && type.equals(":MNTR")) {
+		if (dest.equals(InterAgent.MsgDestCon) && type.equals(InterAgent.MsgTypeMnt)) {
 			showMonitorLine(text);
 			append(mntrTPS, logTime.GetFormattedTime() + " " + text + Text.DELIMITER, messageWindowMaxLines);
-		} else if (dest.equals(":CONS")) {
+		} else if (dest.equals(InterAgent.MsgDestCon)) {
 			append(mntrConsole, content, consoleMaxLines);
-		} else if (type.equals(":TGSS")) {
+		} else if (type.equals(InterAgent.MsgTypeTGStartupStat)) {
 			flagLoggedInTG = true;
 			TGConnectionStatus = true;
 			setConsoleColor(true);
 			showMonitorLine(text);
-		} else if (type.equals(":TDBI")) {
+		} else if (type.equals(InterAgent.MsgTypeTargetDBInfo)) {
 			targetDatabase = text;
-			showLeftWindow("State  : " + new String[] {"-", "DISC", "WAIT", "ACTV"}[tgState + 2]);
-		} else if (type.equals(":TGCN")) {
+			setTgState(tgState);
+		} else if (type.equals(InterAgent.MsgTypeTGConnect)) {
 			setTgState(0);
 			if (autoStep == 1) {
 				autoStep = 2;
 				tgTalker.sendMessage("start");
 				tgTalker.sendMessage("monitor " + monitoringPeriod);
 			}
-		} else if (type.equals(":TGDC")) {
+		} else if (type.equals(InterAgent.MsgTypeTGDisconnect)) {
 			setTgState(-1);
 			if (autoStep == 3) {
 				autoStep = 0;
 				tgcout(MsgTypeInf, "TGC", "Auto execution finished.");
 			}
-		} else if (type.equals(":MNTE") && autoStep == 2) {
+		} else if (type.equals(InterAgent.MsgTypeMonitorEND) && autoStep == 2) {
 			autoStep = 3;
 			tgTalker.sendMessage("stop");
 			tgTalker.sendMessage("disconnect");
-		} else if (type.equals(":SYNC")) {
+		} else if (type.equals(InterAgent.MsgTypeSyncComplete)) {
 			tiSyncConfig.setImage(imgTGSyncGreenEnabled);
 			tiSyncConfig.setDisabledImage(imgTGSyncGreenDisabled);
-		} else if (type.equals(":TGSD")) {
+		} else if (type.equals(InterAgent.MsgTypeTGShutdown)) {
 			tgcout(MsgTypeInf, "TGC", "TG server shut down.");
-		} else if (type.equals(":TGJS")) {
+		} else if (type.equals(InterAgent.MsgTypeTGJobStart)) {
 			tgcout(MsgTypeInf, "TGC", "Job started : " + text);
-		} else if (type.equals(":TGJE")) {
+		} else if (type.equals(InterAgent.MsgTypeTGJobEnd)) {
 			tgcout(MsgTypeInf, "TGC", "Job ended : " + text);
 		}
 	}
@@ -1001,7 +1000,7 @@ class tgc {
 	/** SESSIONS of the configuration. */
 	static int configuredSessions() {
 		try {
-			return Integer.parseInt(paramDatabase[TgServerIndex][PointSessions]);
+			return Math.min(Integer.parseInt(paramDatabase[TgServerIndex][PointSessions]), agentStatus[TgServerIndex].length);
 		} catch (Exception e) {
 			return 0;
 		}
