@@ -355,12 +355,11 @@ class Agent implements Runnable {
 
 				this.debugBuffer.write("######## AgentID-" + id + " debug log file opend." + this.sysReturnStr);
 				this.debugBuffer.flush();
+				this.debugLevel = 1;
 			} catch (Exception e) {
 				this.tgout.println(Agent.MsgDestCon, Agent.MsgTypeInf, "ERROR : Failed to create debug file.");
 				this.tgout.println(e);
 			}
-			// Set even when the file could not be opened.
-			this.debugLevel = 1;
 		}	//end of debugMode
 	}	//end of setProperties()
 
@@ -523,9 +522,9 @@ class Agent implements Runnable {
 
 		long diff = date_e.getTime() - date_s.getTime();
 		long rand_l = rand.nextLong();
-		// The remainder's magnitude is below diff, so the offset is 0..diff-1 ms. A diff of
-		// 86,400,000 gives offsets up to 86,399,999. A diff of 0 makes % throw.
-		Date rand_d = new Date(date_s.getTime() + Math.abs((rand_l % (diff))));
+		// The remainder's magnitude is at most diff, so the offset is 0..diff ms and MAX itself
+		// can be drawn.
+		Date rand_d = new Date(date_s.getTime() + Math.abs((rand_l % (diff + 1))));
 		return new SimpleDateFormat(dateFormat).format(rand_d);
 	}
 
@@ -652,7 +651,7 @@ class Agent implements Runnable {
 		String msg = "";
 
 		// 再接続の残り回数
-		int errorReconnectCount = this.errorReconnectCount;
+		int errorReconnectCount = this.errorReconnectCount + 1;
 
 		int commTempTran = 0;
 		int execType = 0;	// 1:executeUpdate 2:executeQuery 3:execute(CALL)
@@ -1227,10 +1226,9 @@ class Agent implements Runnable {
 
 								if ((this.trans[exTransNo][comtable].toUpperCase().indexOf("COMMIT")) == 0) {
 									commTempTran = 6;
-									// pstat is reset to null at the start of each transaction. A
-									// transaction whose only prepared statements are CALLs
-									// therefore skips its COMMIT or ROLLBACK.
-									if (pstat != null) {
+									// pstat and cstat are reset to null at the start of each
+									// transaction.
+									if (pstat != null || cstat != null) {
 										if (this.debugLevel >= 1) {
 											this.debugWriteln("[PREP0180] connection.commit");
 										}
@@ -1244,7 +1242,7 @@ class Agent implements Runnable {
 										}
 										// The statement was usually already closed after EXECSTMT.
 										// Under JDBC, closing a closed statement has no effect.
-										pstat.close();
+										(pstat != null ? pstat : cstat).close();
 										if (this.debugLevel >= 1) {
 											this.debugWriteln("[SCUS0190]");
 										}
@@ -1253,7 +1251,7 @@ class Agent implements Runnable {
 
 								if ((this.trans[exTransNo][comtable].toUpperCase().indexOf("ROLLBACK")) == 0) {
 									commTempTran = 7;
-									if (pstat != null) {
+									if (pstat != null || cstat != null) {
 										if (this.debugLevel >= 1) {
 											this.debugWriteln("[PREP0200] connection.rollback");
 										}
@@ -1265,7 +1263,7 @@ class Agent implements Runnable {
 										if (this.debugLevel >= 1) {
 											this.debugWriteln("[PREP0210] prepared statement.close.");
 										}
-										pstat.close();
+										(pstat != null ? pstat : cstat).close();
 										if (this.debugLevel >= 1) {
 											this.debugWriteln("[SCUS0210]");
 										}
@@ -1291,9 +1289,8 @@ class Agent implements Runnable {
 									if (this.debugLevel >= 1) {
 										this.debugWriteln("[PREP0220] setString - set value into bind variable : [" + this.variables[bindNo][1] + "] -");
 									}
-									// Binding always targets pstat. Parameters of a prepareCall
-									// statement are never set here.
-									pstat.setString(inputIndex, this.variables[bindNo][0]);
+									// After a CALL the call statement is bound.
+									(execType == 3 ? cstat : pstat).setString(inputIndex, this.variables[bindNo][0]);
 									if (this.debugLevel >= 1) {
 										this.debugWriteln("[SCUS0220]");
 									}
@@ -1338,9 +1335,9 @@ class Agent implements Runnable {
 								this.tgout.logwriteln(msg);
 								// sqlerrorCnt counts failed statements for the current connection.
 								// It is reset only when a new connection is made, never by a
-								// successful transaction. errorRetry 0 stops on the first failure;
-								// errorRetry 3 stops on the third.
-								if (sqlerrorCnt >= this.errorRetry && this.errorRetry != -1) {
+								// successful transaction. errorRetry N retries N times and stops
+								// on failure N+1.
+								if (sqlerrorCnt > this.errorRetry && this.errorRetry != -1) {
 									msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : reached max error retry count [" + this.errorRetry + "]";
 									this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 									this.tgout.logwriteln(msg);
@@ -1586,10 +1583,10 @@ class Agent implements Runnable {
 
 			// check Reconnection
 			if (this.errorReconnectCount != -1 && agentStatus != -1) {
-				// errorReconnectCount -1 means unlimited. Otherwise the local count drops every
-				// time the try block is left, including after a max-error disconnect, as long as
-				// the agent is not in DISC. With a value of 3 it goes 2, 1, 0, so there are two
-				// reconnects after the first connection. Values 0 and 1 give none.
+				// errorReconnectCount -1 means unlimited. Otherwise the local count, one above the
+				// field, drops every time the try block is left, including after a max-error
+				// disconnect, as long as the agent is not in DISC. With a value of 3 it goes 3, 2,
+				// 1, 0, so there are three reconnects after the first connection. 0 gives none.
 				errorReconnectCount = errorReconnectCount - 1;
 
 				if (errorReconnectCount > 0) {
@@ -1619,8 +1616,7 @@ class Agent implements Runnable {
 
 			// error retry wait( no reconnection )
 			if (agentStatus != -1 && this.errorReconnectCount == -1) {
-				// In unlimited mode this wait paces each new attempt. flagReconnectAttempt is not
-				// set, so no "re-connected" message is printed.
+				// In unlimited mode this wait paces each new attempt, flagged as in the finite mode.
 				try {
 					Thread.sleep(this.errorReconnectWait);
 				} catch (Exception e) {
@@ -1629,6 +1625,8 @@ class Agent implements Runnable {
 					}
 					this.tgout.println(MsgDestCon, MsgTypeInf, "SLEEP" + e);
 				}
+				flagReconnectAttempt = true;
+				statusError = 0;
 			}	// end of retry wait
 
 			// DISC forces both counters to 0, so the do-loop ends even in unlimited mode. The

@@ -3,6 +3,7 @@ import java.io.BufferedWriter;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -177,9 +178,10 @@ import java.sql.ResultSet;
 				runTime = Runtime.getRuntime();
 				try {
 					runtime = runTime;
-					// Only standard output is read, and the loop below ends when the process
-					// closes that stream.
+					// Standard output is shown; standard error is read off and dropped so that the
+					// process never blocks on it. The loop below ends when it closes standard output.
 					Process pcmd = runtime.exec(this.execFile);
+					new Thread(() -> { try { pcmd.getErrorStream().transferTo(OutputStream.nullOutputStream()); } catch (Exception x) { } }).start();
 					in = pcmd.getInputStream();
 					readerCommandLine = new BufferedReader ( new InputStreamReader( in ) );
 					while( (commandString = readerCommandLine.readLine()) != null ) { // Outputs Command execution result
@@ -298,6 +300,8 @@ import java.sql.ResultSet;
 				con.setAutoCommit(false);
 			} catch(Exception e) {
 				tgout.logwriteln(e);
+				tgout.println(MsgDestCon,MsgTypeErr,"ERROR : " + e);
+				return;
 			}
 			
 			int lastLength =0;
@@ -366,8 +370,6 @@ import java.sql.ResultSet;
 				}
 			}
 				try{
-					// If the connection failed, con is null and each statement's catch reports the
-					// resulting NullPointerException.
 					con.close();
                     tgout.println(MsgDestCon,MsgTypeInf,"Specified job successfully executed.");
                     tgout.println(MsgDestCon,MsgTypeInf,"");
@@ -423,6 +425,7 @@ import java.sql.ResultSet;
 					cstmt.close();
 				} catch(Exception e){
 					tgout.println(MsgDestCon,MsgTypeInf,e);
+					return;
 				}
 				this.laborStatus =0;
 				  tgout.println(MsgDestCon,MsgTypeInf,"Specified job successfully executed.");

@@ -365,10 +365,10 @@ class TerminalServer implements Runnable {
 				}
 
 			} catch (Exception e) {
-				// Any exception, including one from a rejected client's stream, ends the whole
-				// accept loop.
+				// Only the closing of the server socket ends the accept loop; an error on a
+				// client's stream does not.
 				System.out.println(e);
-				TerminalSereverAlive = false;
+				if (servSock.isClosed()) TerminalSereverAlive = false;
 			}
 		}
 		// The server socket is closed whether the loop ended through terminate() or through an

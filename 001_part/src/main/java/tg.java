@@ -494,7 +494,7 @@ class tg {
 			if (!debugMode || tgStatus < 0) {
 				error(t, "debug needs connected agents and DEBUG_MODE=true in the configuration.");
 			} else {
-				for (Agent a : agents) a.debugMode(arg.equals("on") ? 1 : 0);
+				for (Agent a : agents) if (a.debugBuffer != null) a.debugMode(arg.equals("on") ? 1 : 0);
 				info(t, "debug " + arg + ".");
 			}
 		} else if (cmd.equals("config") && arg.equals("begin") && w.length == 2) {

@@ -30,7 +30,9 @@ class tgJobsTest {
 			+ "SCRIPT=DO $$ BEGIN UPDATE tg_job SET v = v + 42 WHERE id = 2; END $$;\nSCRIPT=COMMIT;\n"
 			+ "[LABORATORY]\nJOB_NAME=cmdjob\nJOB_TYPE=COMMAND\nTRIGGER=MTST\nEXEC_FILE=echo command-says-hi\n"
 			+ "[LABORATORY]\nJOB_NAME=telnetjob\nJOB_TYPE=TELNET\nTRIGGER=MTED\nHOSTNAME=127.0.0.1\nPORT=" + port
-			+ "\nUSERNAME=tguser\nPASSWORD=tgpass\nSCRIPT=echo telnet-$((6*7))\n"), "-listener", "-slave").connect();
+			+ "\nUSERNAME=tguser\nPASSWORD=tgpass\nSCRIPT=echo telnet-$((6*7))\n"
+			+ "[LABORATORY]\nJOB_NAME=badjob\nJOB_TYPE=SQL\nTRIGGER=PGST\n" + DB.replace("PASSWORD=tg", "PASSWORD=wrong")
+			+ "SCRIPT=INSERT INTO tg_job VALUES (3, 0);\nSCRIPT=COMMIT;\n"), "-listener", "-slave").connect();
 	}
 
 	@AfterAll
@@ -84,6 +86,16 @@ class tgJobsTest {
 		tg.send("check config");
 		out = tg.await(":CMND:CFGE:", 20);
 		assertTrue(Pattern.compile("3\\s+cmdjob\\s+COMMAND\\s+MTST\\s+echo command-says-hi").matcher(out).find(), out);
+	}
+
+	@Test
+	void sqlJobThatCannotConnectShowsTheErrorOnceAndEnds() throws Exception {
+		tg.send("connect");
+		String out = tg.await(":CMND:TGJE:00000008:badjob", 30);
+		assertEquals(2, out.split("password authentication failed", -1).length, out);
+		assertFalse(out.contains("is null"), out);
+		tg.send("disconnect");
+		tg.await(":CMND:TGJE:00000010:plsqljob", 30);
 	}
 
 	@Test

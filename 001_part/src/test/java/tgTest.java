@@ -72,15 +72,68 @@ class tgTest {
 	}
 
 	@Test
-	void connectionPastTheTerminalLimitIsRefused() throws Exception {
-		Socket[] sockets = new Socket[20];
+	void connectionPastTheTerminalLimitIsRefusedUntilASlotFrees() throws Exception {
+		Socket[] sockets = new Socket[21];
 		try {
 			for (int i = 0; i < 20; i++) sockets[i] = new Socket("127.0.0.1", tg.port);
 			BufferedReader last = new BufferedReader(new InputStreamReader(sockets[19].getInputStream()));
 			assertEquals("ERROR : TG can't accept the new connection.", last.readLine());
+			for (int i = 0; i < 3; i++) {	// refused clients that reset at once
+				Socket reset = new Socket("127.0.0.1", tg.port);
+				reset.setSoLinger(true, 0);
+				reset.close();
+				Thread.sleep(200);
+			}
+			sockets[0].close();
+			Thread.sleep(1000);
+			sockets[20] = new Socket("127.0.0.1", tg.port);
+			sockets[20].getOutputStream().write("net hello\r\n".getBytes());
+			assertEquals("TG : JDBC load generator", new BufferedReader(new InputStreamReader(sockets[20].getInputStream())).readLine().trim());
 		} finally {
 			for (Socket s : sockets) if (s != null) s.close();
 		}
+	}
+
+	/** Runs the transactions with one agent on a new tg for two seconds, and returns what it answered. */
+	static String run(String body) throws Exception {
+		TgProcess t = new TgProcess(TgProcess.config("org.postgresql.Driver", TgProcess.PG_URL + "&escapeSyntaxCallMode=call", 1, body),
+			"-listener", "-slave").connect();
+		try {
+			t.send("connect");
+			t.await(":CMND:TGCN:", 30);
+			t.send("start");
+			Thread.sleep(2000);
+			t.send("stop");
+			t.send("disconnect");
+			return t.await(":CMND:TGDC:", 30);
+		} finally {
+			t.stop();
+		}
+	}
+
+	@Test
+	void callBindsItsParameterAndCommits() throws Exception {
+		try (Connection c = TgProcess.pg()) {
+			c.createStatement().execute("DROP TABLE IF EXISTS tg_call; CREATE TABLE tg_call (d date);"
+				+ "CREATE OR REPLACE PROCEDURE tg_p(x date) LANGUAGE sql AS $$ INSERT INTO tg_call VALUES (x) $$");
+		}
+		run("[TRANSACTION]\nNAME=call\nAVERAGE=1\nSQL=CALL tg_p(?)\nSQL=SET :d = 1\nSQL=EXECSTMT\nSQL=COMMIT\n"
+			+ "[VARIABLE]\nNAME=d\nTYPE=date\nFORMAT=yyyy/MM/dd\nMIN=2026/12/18\nMAX=2026/12/18\n");
+		try (Connection c = TgProcess.pg()) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT count(*), count(*) FILTER (WHERE d = '2026-12-18') FROM tg_call");
+			rs.next();
+			assertTrue(rs.getInt(1) > 5, "rows: " + rs.getInt(1));
+			assertEquals(rs.getInt(1), rs.getInt(2));
+		}
+	}
+
+	@Test
+	void failingAgentRetriesThenReconnectsWithoutEnd() throws Exception {
+		String out = run("ERROR_RETRY=1\nERROR_RETRY_WAIT=100\nERROR_RECONNECT=-1\nERROR_RECONNECT_WAIT=100\n"
+			+ "[TRANSACTION]\nNAME=bad\nAVERAGE=1\nSQL=SELECT * FROM tg_no_such_table\nSQL=EXECSTMT\n");
+		String first = out.substring(0, out.indexOf("reached max error retry count [1]"));
+		assertEquals(3, first.split("failed to exec SQL").length, first);
+		assertTrue(out.contains("re-connected successfully."), out);
 	}
 
 	@Test

@@ -30,9 +30,8 @@ class SpecifyAgentsOkListener extends SelectionAdapter {
 
 		int selArray[];
 
-		// Every one of the first tmpSessions agents is reset to NORMAL first, so agents deselected
-		// in the list lose VERBOSE.
-		for(int assignAgent=0; assignAgent<tmpSessions; assignAgent++) {
+		// Every agent is reset to NORMAL first, so agents not chosen in the list lose VERBOSE.
+		for(int assignAgent=0; assignAgent<tgc.agentStatus[tgc.TgServerIndex].length; assignAgent++) {
  			tgc.agentStatus[tgc.TgServerIndex][assignAgent][tgc.agStatVerbose] = "NORMAL";
 		}
 

@@ -17,8 +17,9 @@ class tgc$72
 	}
 
 	public void widgetSelected(SelectionEvent selectionEvent) {
-		// Unparsable text keeps the previous period; zero or negative numbers are stored as given.
+		// Text that is not a positive whole number keeps the previous period.
 		try {
+			if (Integer.parseInt(period.getText()) <= 0) throw new NumberFormatException();
 			tgc.monitoringPeriod = Integer.parseInt(period.getText());
 		} catch (Exception e) {
 			owner.tgcout(tgc.MsgTypeErr, "TGC", "Specify Integral number as \"Monitoring Period\".");

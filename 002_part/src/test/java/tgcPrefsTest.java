@@ -39,14 +39,16 @@ class tgcPrefsTest {
 
 	@Test
 	@Order(1)
-	void periodThatIsNoNumberKeepsTheOldOne() {
+	void periodThatIsNoPositiveNumberKeepsTheOldOne() {
 		int period = tgc.monitoringPeriod;
-		Gui.click(Gui.menu("Monitoring period..."));
-		Shell dialog = Gui.shell("Monitoring period");
-		Gui.widget(dialog, Text.class, null, 0).setText("abc");
-		Gui.click(Gui.widget(dialog, Button.class, "OK", 0));
-		assertEquals(period, tgc.monitoringPeriod);
-		assertTrue(tgc.mntrConsole.getText().contains("Specify Integral number as \"Monitoring Period\"."));
+		for (String text : new String[] {"abc", "0"}) {
+			Gui.click(Gui.menu("Monitoring period..."));
+			Shell dialog = Gui.shell("Monitoring period");
+			Gui.widget(dialog, Text.class, null, 0).setText(text);
+			Gui.click(Gui.widget(dialog, Button.class, "OK", 0));
+			assertEquals(period, tgc.monitoringPeriod);
+		}
+		assertEquals(3, tgc.mntrConsole.getText().split("Specify Integral number as \"Monitoring Period\".", -1).length);
 	}
 
 	@Test
@@ -78,13 +80,16 @@ class tgcPrefsTest {
 	@Test
 	@Order(4)
 	void agentsDialogMarksTheAgentsVerboseShows() {
-		tgc.paramDatabase[tgc.TgServerIndex][tgc.PointSessions] = "2";
-		Gui.click(Gui.widget(tgc.shell, org.eclipse.swt.widgets.ToolItem.class, "Agents", 0));
-		Shell dialog = Gui.shell("Specify agents");
-		org.eclipse.swt.widgets.List list = Gui.widget(dialog, org.eclipse.swt.widgets.List.class, null, 0);
-		assertEquals(2, list.getItemCount());
-		list.select(1);
-		Gui.click(Gui.widget(dialog, Button.class, "OK", 0));
+		for (int[] sessionsAndAgent : new int[][] {{8, 5}, {2, 1}}) {	// an agent chosen before, past SESSIONS now
+			tgc.paramDatabase[tgc.TgServerIndex][tgc.PointSessions] = "" + sessionsAndAgent[0];
+			Gui.click(Gui.widget(tgc.shell, org.eclipse.swt.widgets.ToolItem.class, "Agents", 0));
+			Shell dialog = Gui.shell("Specify agents");
+			org.eclipse.swt.widgets.List list = Gui.widget(dialog, org.eclipse.swt.widgets.List.class, null, 0);
+			assertEquals(sessionsAndAgent[0], list.getItemCount());
+			list.select(sessionsAndAgent[1]);
+			Gui.click(Gui.widget(dialog, Button.class, "OK", 0));
+		}
+		assertEquals("NORMAL", tgc.agentStatus[0][5][tgc.agStatVerbose]);
 		assertEquals("VERBOSE", tgc.agentStatus[0][1][tgc.agStatVerbose]);
 		assertEquals("NORMAL", tgc.agentStatus[0][0][tgc.agStatVerbose]);
 		Gui.click(Gui.menu("Connect"));
