@@ -319,7 +319,7 @@ class tgc {
 		setTitleUpdated(configUpdatedFlag);
 		leftWindowReset();
 		setTgState(-2);
-		shell.setSize(1000, 700);
+		shell.setSize(Math.max(1000, shell.computeSize(SWT.DEFAULT, SWT.DEFAULT).x), 700);
 		shell.open();
 		display.timerExec(100, this::receiveMessages);
 	}
@@ -567,7 +567,9 @@ class tgc {
 		new Label(parent, SWT.NONE).setText(label(name));
 		Text text = new Text(parent, SWT.BORDER);
 		text.setText(value);
-		text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
+		data.widthHint = Math.max(150, text.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+		text.setLayoutData(data);
 		return text;
 	}
 
@@ -636,6 +638,7 @@ class tgc {
 		Thread thread = new Thread(tgMessenger);
 		thread.setDaemon(true);
 		thread.start();
+		syncRed();
 		setTgState(-1);
 		tgcout(MsgTypeInf, "TGC", "Connected to TG server " + connectAddress + ":" + connectPort + ".");
 	}
@@ -715,6 +718,8 @@ class tgc {
 			tgTalker.sendMessage("stop");
 			tgTalker.sendMessage("disconnect");
 		} else if (type.equals(InterAgent.MsgTypeSyncComplete)) {
+			targetDatabase = paramDatabase[TgServerIndex][PointConnectURL];
+			setTgState(tgState);
 			tiSyncConfig.setImage(imgTGSyncGreenEnabled);
 			tiSyncConfig.setDisabledImage(imgTGSyncGreenDisabled);
 		} else if (type.equals(InterAgent.MsgTypeTGShutdown)) {

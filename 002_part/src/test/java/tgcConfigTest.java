@@ -198,10 +198,11 @@ class tgcConfigTest {
 
 	@Test
 	void syncedTransactionRunsOnTheServer() throws Exception {
-		TgProcess tg = new TgProcess(TgProcess.config("org.postgresql.Driver", TgProcess.PG_URL, 1,
-			"[TRANSACTION]\nNAME=t\nAVERAGE=1\nSQL=SELECT 1\nSQL=EXECSTMT\n"), "-listener", "-slave").connect();
+		String transaction = "[TRANSACTION]\nNAME=t\nAVERAGE=1\nSQL=SELECT 1\nSQL=EXECSTMT\n";
+		TgProcess tg = new TgProcess(TgProcess.config("com.mysql.cj.jdbc.Driver", TgProcess.MY_URL, 1, transaction), "-listener", "-slave").connect();
 		try {
-			assertNull(owner.readConfigFile(tg.dir + "/tg.cfg"));
+			Files.writeString(dir.resolve("pg.cfg"), TgProcess.config("org.postgresql.Driver", TgProcess.PG_URL, 1, transaction));
+			assertNull(owner.readConfigFile(dir + "/pg.cfg"));
 			tgcTest.connectDialog(tg.port);
 			Gui.click(Gui.widget(Gui.shell("Connect to TG server"), Button.class, "OK", 0));
 			Gui.until(() -> tgc.TGConnectionStatus, 10, "connected");
@@ -210,6 +211,7 @@ class tgcConfigTest {
 			tgc.transTransSQL.setText("INSERT INTO tg8_sync (id, name) VALUES (1, 'x')\nEXECSTMT\nCOMMIT");
 			click(tgc.shell0, "OK");
 			Gui.until(() -> tgc.tiSyncConfig.getImage() == tgc.imgTGSyncGreenEnabled, 10, "green sync icon");
+			assertTrue(tgc.leftWindow.getText().contains("Target : " + TgProcess.PG_URL), tgc.leftWindow.getText());
 			Gui.click(Gui.menu("Connect"));
 			Gui.until(() -> tgc.tgState == 0, 30, "agents connected");
 			Gui.click(Gui.menu("Start"));
@@ -218,6 +220,8 @@ class tgcConfigTest {
 			Gui.until(() -> tgc.tgState == -1, 30, "agents disconnected");
 			Gui.click(Gui.menu("Disconnect from TG server"));
 			Gui.until(() -> tgc.tgState == -2, 10, "closed connection");
+			Gui.connect(tg.port);
+			assertSame(tgc.imgTGSyncRedEnabled, tgc.tiSyncConfig.getImage());
 		} finally {
 			tg.stop();
 		}
