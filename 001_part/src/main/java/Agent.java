@@ -516,8 +516,8 @@ class Agent implements Runnable {
 			date_s = simple.parse(dateBegin);
 			date_e = simple.parse(dateEnd);
 		} catch (Exception e) {
-			// Parse errors only go to standard output.
-			System.out.println(e);
+			// A bound that does not match the format ends the connection with this error.
+			throw new IllegalArgumentException(e.toString());
 		}
 
 		long diff = date_e.getTime() - date_s.getTime();
@@ -857,7 +857,7 @@ class Agent implements Runnable {
 							int vrNo = 1;  // 変数は1番から参照します
 
 							// 各変数の種類に応じて値を生成します
-							while (this.variables[vrNo][1] != null) {
+							while (vrNo < this.variables.length && this.variables[vrNo][1] != null) {
 								if (this.variables[vrNo][2].equalsIgnoreCase("number")) {
 									this.variables[vrNo][0] = this.genInt(Integer.parseInt(this.variables[vrNo][3]), Integer.parseInt(this.variables[vrNo][4]));
 								}
@@ -1501,9 +1501,8 @@ class Agent implements Runnable {
 				// Agentが切断された事を表します
 				statusConnection = 0;
 
-			} catch (SQLException e) {
-				// Only SQLException is handled here. Any other exception from the block, such as a
-				// parseInt failure, leaves run().
+			} catch (Exception e) {
+				// Any exception from the block, such as a parseInt failure, is handled here.
 				if (this.debugLevel >= 1) {
 					this.debugWriteln("- EXCEPTION occured between 0000_0110 and 0180_0260 -");
 				}

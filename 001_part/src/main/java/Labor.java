@@ -187,6 +187,9 @@ import java.sql.ResultSet;
 					while( (commandString = readerCommandLine.readLine()) != null ) { // Outputs Command execution result
                         tgout.println(MsgDestCon,MsgTypeInf,commandString);
 					}
+					readerCommandLine.close();
+					// A failure status ends the job as a failure.
+					if (pcmd.waitFor() != 0) throw new Exception("exit status " + pcmd.exitValue());
     				tgout.println(MsgDestCon,MsgTypeInf,"");
                     tgout.println(MsgDestCon,MsgTypeInf,"Specified job successfully executed.");
 				} catch (Exception e) {
@@ -235,12 +238,13 @@ import java.sql.ResultSet;
 					BufferedReader reader = new BufferedReader(new java.io.FileReader(this.execFile));
 					while ((getString=reader.readLine()) != null){
 						// Lines are rejoined with sysReturnStr so the splitter below can find line
-						// ends; a read error leaves sql partly or wholly empty and the job goes
-						// on.
+						// ends; a read error ends the job.
 						sql = sql + getString + sysReturnStr;
 					}
+					reader.close();
 				} catch(Exception e){
 					tgout.println(MsgDestCon,MsgTypeInf,e);
+					return;
 				}
 
 				// Holds at most 1024 statements; a file with more runs past the array and throws.
@@ -386,9 +390,8 @@ import java.sql.ResultSet;
 				String getString = "";
 				String targetFileBuf = "";
 				String sql = "";
-				// sysReturnStr is static, so this changes the separator for every Labor until the
-				// next setProperties.
-				this.sysReturnStr = "\n";
+				// A local separator: the block is sent with "\n" line ends, and the shared one stays.
+				String sysReturnStr = "\n";
 				
 				try {
 					BufferedReader reader = new BufferedReader(new java.io.FileReader
@@ -397,8 +400,10 @@ import java.sql.ResultSet;
 						
 						targetFileBuf = targetFileBuf + getString + sysReturnStr;
 					}
+					reader.close();
 				} catch(Exception e){
-					System.out.println(e);
+					tgout.println(MsgDestCon,MsgTypeInf,e);
+					return;
 				}
 
 				sql =new StringBuffer(targetFileBuf).toString();
@@ -425,7 +430,12 @@ import java.sql.ResultSet;
 					cstmt.close();
 				} catch(Exception e){
 					tgout.println(MsgDestCon,MsgTypeInf,e);
+					if(this.executionMode >= 2){
+						tgout.println(MsgDestEvt,MsgTypeErr,"Specified job failed.");
+					}
 					return;
+				} finally {
+					try { con.close(); } catch (Exception e) { }
 				}
 				this.laborStatus =0;
 				  tgout.println(MsgDestCon,MsgTypeInf,"Specified job successfully executed.");

@@ -8,9 +8,9 @@ import java.util.GregorianCalendar;
 	class LogTime {       
 
 		/**
-		 * Static, so every LogTime instance shares one calendar and each call replaces it.
+		 * Each LogTime instance has its own calendar, and each call replaces it.
 		 */
-		static GregorianCalendar gc;
+		GregorianCalendar gc;
 		
 		String nowTime = null;
 		String[] nowTimeD = new String[6];

@@ -220,7 +220,7 @@ class TerminalServer implements Runnable {
 	}
 
 	//新しく客が来た場合の対応先ターミナルの状態をActiveに変更する
-	public void useTerminal(int targetTID) {
+	public synchronized void useTerminal(int targetTID) {
 		terminalState[targetTID][PointTerminalStatus] = "ACTIVE";
 	}
 
@@ -256,7 +256,7 @@ class TerminalServer implements Runnable {
 
 	//クライアントが切断などする可能性があるので、
 	//ターミナルチェックを定期的に行って、使われていない番号はクリアする。
-	public void cleanupTerminal(){
+	public synchronized void cleanupTerminal(){
 		int TNo = 1;
 		// This only ever moves slots to INACTIVE and never activates one.
 		for (TNo = 1; TNo <= MaxTerminals; TNo++) {
@@ -342,10 +342,10 @@ class TerminalServer implements Runnable {
 
 					//割り当てたターミナルにソケットを渡す
 					clntSock[TargetTerminalID] = dummySock;
-					//状態をActiveにする
-					useTerminal(TargetTerminalID);
 					//ターミナルを初期化する
 					terminals[TargetTerminalID].initialize(input, output, clntSock[TargetTerminalID]);
+					//状態をActiveにする
+					useTerminal(TargetTerminalID);
 					//ターミナルにプロパティを設定する
 					terminals[TargetTerminalID].setProperties(executionMode, programLogo, promptName, promptFooter, logFile);
 
@@ -356,10 +356,13 @@ class TerminalServer implements Runnable {
 				} else {
 					// When all slots are full, the client receives one error line and then waits
 					// 100 ms after the flush before the socket closes.
-					output.write("ERROR : TG can't accept the new connection." + sysReturnStr);
-					output.flush();
-					Thread.sleep(100);
-					dummySock.close();
+					try {
+						output.write("ERROR : TG can't accept the new connection." + sysReturnStr);
+						output.flush();
+						Thread.sleep(100);
+					} finally {
+						dummySock.close();
+					}
 					tgout.logwriteln(logTime.GetTime());
 					tgout.logwriteln("    ERROR : TG can't accept the new connection.");
 				}

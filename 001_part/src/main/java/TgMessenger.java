@@ -49,7 +49,7 @@ class TgMessenger implements Runnable{
 	 * d" gives "H a H b H c" and leaves "H d". run() must start first, because it creates the
 	 * buffer.
 	 */
-	public String getMessage(){
+	public synchronized String getMessage(){
 		String returnMessage="";
 		
 		int indexM = 0;
@@ -82,8 +82,10 @@ class TgMessenger implements Runnable{
 			currentMessage=tgTalker.receiveMessage();
 			// An empty result, which is what a failed read returns, is not buffered.
 			if (currentMessage.length()!=0) {
-				messageBuffer.append(currentMessage);
-				messageCount = true;
+				synchronized (this) {
+					messageBuffer.append(currentMessage);
+					messageCount = true;
+				}
 			}
 			try {
 				Thread.sleep(1);

@@ -13,7 +13,7 @@ class WaitPrompt implements Runnable
 	 */
 	static int id;
 	static int speed=80;
-	static boolean flag,status;
+	static volatile boolean flag,status;
 	static BufferedWriter output;
 	/**
 	 * Each frame after the first starts with a backspace that overwrites the previous character,

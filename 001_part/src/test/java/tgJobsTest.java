@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The jobs of [LABORATORY], each run by tg on its trigger: the SQL job when the agents have
  * connected, the PL/SQL job when they have disconnected, the COMMAND job when a monitor starts
- * and the TELNET job (against the stand-in host) when it ends.
+ * and the TELNET job (against the stand-in host) when it ends. Each event also runs a job that fails.
  */
 class tgJobsTest {
 	static TgProcess tg;
@@ -32,7 +32,10 @@ class tgJobsTest {
 			+ "[LABORATORY]\nJOB_NAME=telnetjob\nJOB_TYPE=TELNET\nTRIGGER=MTED\nHOSTNAME=127.0.0.1\nPORT=" + port
 			+ "\nUSERNAME=tguser\nPASSWORD=tgpass\nSCRIPT=echo telnet-$((6*7))\n"
 			+ "[LABORATORY]\nJOB_NAME=badjob\nJOB_TYPE=SQL\nTRIGGER=PGST\n" + DB.replace("PASSWORD=tg", "PASSWORD=wrong")
-			+ "SCRIPT=INSERT INTO tg_job VALUES (3, 0);\nSCRIPT=COMMIT;\n"), "-listener", "-slave").connect();
+			+ "SCRIPT=INSERT INTO tg_job VALUES (3, 0);\nSCRIPT=COMMIT;\n"
+			+ "[LABORATORY]\nJOB_NAME=sqlmissing\nJOB_TYPE=SQL\nTRIGGER=PGST\nEXEC_FILE=/nonexistent/job.sql\n" + DB
+			+ "[LABORATORY]\nJOB_NAME=plsqlbad\nJOB_TYPE=PL/SQL\nTRIGGER=PGED\n" + DB + "SCRIPT=DO $$ BEGIN PERFORM 1/0; END $$;\n"
+			+ "[LABORATORY]\nJOB_NAME=cmdfail\nJOB_TYPE=COMMAND\nTRIGGER=MTST\nEXEC_FILE=ls /nonexistent\n"), "-listener", "-slave").connect();
 	}
 
 	@AfterAll
@@ -49,21 +52,44 @@ class tgJobsTest {
 		}
 	}
 
-	/** connect (the SQL job runs); the rows it wrote; disconnect (the PL/SQL job runs) */
+	static final String FAILED = ":EVNT:EROR:00000023:Specified job failed.";
+	static String pgst, pged;	// what the jobs of the last connect and disconnect wrote
+
+	/** connect (the SQL jobs run); the rows they wrote; disconnect (the PL/SQL jobs run) */
 	static int connectAndDisconnect() throws Exception {
 		tg.send("connect");
-		String out = tg.await(":CMND:TGJE:00000008:sqljob", 30);
-		assertTrue(out.contains(":CMND:TGJS:00000008:sqljob"), out);
+		pgst = ended(30, "sqljob", "badjob", "sqlmissing");
 		int rows = sql("SELECT count(*) FROM tg_job");
 		tg.send("disconnect");
-		tg.await(":CMND:TGJE:00000010:plsqljob", 30);
+		pged = ended(30, "plsqljob", "plsqlbad");
 		return rows;
 	}
 
-	/** monitor 1: the COMMAND job runs as it starts, the TELNET job as it ends */
+	/** monitor 1: the COMMAND jobs run as it starts, the TELNET job as it ends */
 	static String monitor() throws Exception {
 		tg.send("monitor 1");
-		return tg.await(":CMND:TGJE:00000011:telnetjob", 60);
+		return ended(60, "cmdjob", "cmdfail", "telnetjob");
+	}
+
+	static String end(String job) {
+		return String.format(":CMND:TGJE:%08d:%s", job.length() + 2, job);
+	}
+
+	/** Waits until each job has ended, and returns all that came after the last wait. */
+	static String ended(int seconds, String... jobs) throws Exception {
+		String last = end(jobs[0]);
+		for (String job : jobs) {
+			for (int i = 0; i < seconds * 10 && tg.received.indexOf(end(job)) < 0; i++) Thread.sleep(100);
+			if (tg.received.indexOf(end(job)) > tg.received.indexOf(last)) last = end(job);
+		}
+		return tg.await(last, 1);
+	}
+
+	/** What a job wrote, from its start to its end. */
+	static String job(String out, String job) {
+		String start = String.format(":CMND:TGJS:%08d:%s", job.length() + 2, job);
+		assertTrue(out.contains(start) && out.contains(end(job)), out);
+		return out.substring(out.indexOf(start), out.indexOf(end(job)));
 	}
 
 	@Test
@@ -82,20 +108,39 @@ class tgJobsTest {
 	void commandJobOutputReachesTheTerminal() throws Exception {
 		String out = monitor();
 		assertTrue(out.contains(":CONS:INFO:00000017:command-says-hi\r\n"), out);
-		assertTrue(out.contains(":CMND:TGJE:00000008:cmdjob"), out);
+		assertTrue(job(out, "cmdjob").contains("Specified job successfully executed."), out);
 		tg.send("check config");
 		out = tg.await(":CMND:CFGE:", 20);
 		assertTrue(Pattern.compile("3\\s+cmdjob\\s+COMMAND\\s+MTST\\s+echo command-says-hi").matcher(out).find(), out);
 	}
 
 	@Test
-	void sqlJobThatCannotConnectShowsTheErrorOnceAndEnds() throws Exception {
-		tg.send("connect");
-		String out = tg.await(":CMND:TGJE:00000008:badjob", 30);
+	void sqlJobsThatCannotConnectOrReadTheirFileShowTheErrorAndEnd() throws Exception {
+		connectAndDisconnect();
+		String out = job(pgst, "badjob");
 		assertEquals(2, out.split("password authentication failed", -1).length, out);
 		assertFalse(out.contains("is null"), out);
-		tg.send("disconnect");
-		tg.await(":CMND:TGJE:00000010:plsqljob", 30);
+		out = job(pgst, "sqlmissing");
+		assertTrue(out.contains("FileNotFoundException") && !out.contains("successfully"), out);
+	}
+
+	@Test
+	void plsqlJobThatFailsLogsTheFailureAndEveryJobClosesItsConnection() throws Exception {
+		connectAndDisconnect();
+		String out = job(pged, "plsqlbad");
+		assertTrue(out.contains("division by zero") && out.contains(FAILED) && !out.contains("successfully"), out);
+		int open = -1;
+		for (int i = 0; i < 20 && open != 0; i++, Thread.sleep(100)) {
+			open = sql("SELECT count(*) FROM pg_stat_activity WHERE usename = 'tg' AND pid <> pg_backend_pid()");
+		}
+		assertEquals(0, open);
+	}
+
+	@Test
+	void commandJobThatExitsWithAFailureStatusIsReportedAsFailed() throws Exception {
+		String out = job(monitor(), "cmdfail");
+		assertTrue(out.contains("ERROR : java.lang.Exception: exit status 2") && out.contains(FAILED), out);
+		assertFalse(out.contains("successfully"), out);
 	}
 
 	@Test
