@@ -35,7 +35,11 @@ class TgConnectOkListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent event) {
 
         tgc.connectAddress = addressCombo.getText();
-        tgc.connectPort    = Integer.parseInt(portText.getText());
+        try {
+            tgc.connectPort = Integer.parseInt(portText.getText());
+        } catch (NumberFormatException e) {
+            tgc.connectPort = -1;	// no port: the connection below fails and is reported
+        }
 
         if(tgc.debugFlag > 0) System.out.println("ADDRESS : " + tgc.connectAddress);
         if(tgc.debugFlag > 0) System.out.println("PORT    : " + tgc.connectPort);

@@ -32,9 +32,12 @@ class TgConnectResultListener extends SelectionAdapter {
 		int result = -1;
 
         tgc.connectAddress = addressCombo.getText();
-        // Empty or non-numeric port text throws NumberFormatException here, after
-        // tgc.connectAddress has already been overwritten.
-        tgc.connectPort    = Integer.parseInt(portText.getText());
+        // Empty or non-numeric port text gives port -1, which fails to connect.
+        try {
+            tgc.connectPort = Integer.parseInt(portText.getText());
+        } catch (NumberFormatException e) {
+            tgc.connectPort = -1;
+        }
 
         tgc.TGCConnectionTarget = false;
         tgc.tgTalker.sendMessage("exit");

@@ -26,6 +26,8 @@ class tgc$76
 		// open() returns null on cancel, and the pending color is then kept.
 		if(rgb1 != null) {
 			// Only the pending color changes; tgc$79 or tgc$81 copy it into the active foreground.
+			// The previous pick is disposed unless it is the active color.
+			if (tgc.tmpColorConsoleForeground != tgc.colorConsoleForeground) tgc.tmpColorConsoleForeground.dispose();
 			tgc.tmpColorConsoleForeground = new Color(tgc.display, rgb1);
 			sampleArea.setForeground(tgc.tmpColorConsoleForeground);
 		}

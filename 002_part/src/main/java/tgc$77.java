@@ -26,6 +26,8 @@ class tgc$77
 		// open() returns null on cancel, and the pending color is then kept.
 		if (rgb2 != null) {
 			// Only the pending color changes; tgc$79 or tgc$81 copy it into the active background.
+			// The previous pick is disposed unless it is the active color.
+			if (tgc.tmpColorConsoleBackground != tgc.colorConsoleBackground) tgc.tmpColorConsoleBackground.dispose();
 			tgc.tmpColorConsoleBackground = new Color(tgc.display, rgb2);
 			sampleArea.setBackground(tgc.tmpColorConsoleBackground);
 		}

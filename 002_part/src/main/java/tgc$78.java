@@ -27,13 +27,15 @@ class tgc$78
 		fontDialog.setFontData(cmntrfontData); 
 		cmntrfontData = fontDialog.open();
 		// Null means cancelled and the pending values stay. Each pick creates a new Font shown
-		// only on the sample.
+		// only on the sample, and disposes the sample's previous one.
 		if(cmntrfontData != null) {
 			tgc.tmpStateFontName = cmntrfontData.getName();
 			tgc.tmpStateFontHeight = cmntrfontData.getHeight();
 			tgc.tmpStateFontStyle = cmntrfontData.getStyle();
 			Font font1 = new Font(tgc.shell.getDisplay(), cmntrfontData);
+			Font font0 = sampleArea.getFont();
 			sampleArea.setFont(font1);
+			font0.dispose();
 		}
 	}
 

@@ -53,6 +53,7 @@ class tgc$79
 		
 		FontData cmntrfontData = new FontData(tgc.stateFontName, tgc.stateFontHeight, tgc.stateFontStyle);
 		Font font1 = new Font(tgc.shell.getDisplay(), cmntrfontData);
+		Font font0 = tgc.mntrConsole.getFont();
 		
 		// Colors are applied only while connected; fonts always.
 		if (tgc.TGConnectionStatus) {
@@ -61,6 +62,7 @@ class tgc$79
 		tgc.mntrConsole.setFont(font1);
 		tgc.mntrTPS.setFont(font1);
 		tgc.mntrAgent.setFont(font1);
+		font0.dispose();	// the three panes' previous font
 
 		// Index 0 selects EN; any other index, including -1, selects JP.
 		if (tgcLanguage.getSelectionIndex() == 0) {

@@ -94,6 +94,20 @@ class tgcTest {
 
 	@Test
 	@Order(6)
+	void portThatIsNoNumberIsReportedAsAFailedConnectionAndOkClosesTheDialog() throws Exception {
+		connectDialog(0);
+		Gui.widget(Gui.shell("Connect to TG server"), Text.class, null, 0).setText("abc");
+		Gui.dismissMessageBox();
+		Gui.click(Gui.widget(Gui.shell("Connect to TG server"), Button.class, "Test", 0));
+		assertTrue(tgc.tgTalker.checkStatus() < 0);
+		Gui.dismissMessageBox();
+		Gui.click(Gui.widget(Gui.shell("Connect to TG server"), Button.class, "OK", 0));
+		assertNull(Gui.find("Connect to TG server"));
+		assertEquals(-2, tgc.tgState);
+	}
+
+	@Test
+	@Order(7)
 	void startupDialogStartsALocalServer() throws Exception {
 		tgc.execDir = new java.io.File("..").getCanonicalPath() + "/";
 		int port = TgProcess.freePort();
