@@ -247,10 +247,9 @@ class Agent implements Runnable {
 
 		// Agentの自身のseedを決めます
 		this.agentSeed = agentSeed;
-		long varAgentID = this.id;
 		// Adding the id gives each agent a distinct but reproducible random stream from the
 		// manager's seed.
-		this.agentSeed = this.agentSeed + varAgentID;
+		this.agentSeed = this.agentSeed + this.id;
 
 		this.driverClass = driverClass;
 		this.connURL = connURL;

@@ -355,7 +355,6 @@ class InterAgent implements Runnable {
 						// must hold at least seven space-separated tokens.
 						if (messageType.equals(MsgTypeMnt)) {
 							StringTokenizer st = new StringTokenizer(messageContent, " ");
-							int tokenCnt = st.countTokens();
 							String token = st.nextToken();
 							// Each token is taken after its first colon. A token with no colon is
 							// kept whole, since indexOf gives -1 and the substring then starts at

@@ -2,7 +2,6 @@ class Jdbc {
 
 	// Returns whether the named driver class can be loaded.
 	public boolean checkDriver(String driverName){
-		int check =0;
 		boolean chk = false;
 		try {
 			Class.forName(driverName);

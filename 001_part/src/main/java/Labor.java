@@ -170,14 +170,13 @@ import java.sql.ResultSet;
 		 * Execute specified external command and send standard output.
 		 */
 			public void jobType_command() {
-				Runtime runTime, runtime;
+				Runtime runtime;
 				BufferedReader readerCommandLine = null;
 				String commandString;
 				InputStream in;
 				
-				runTime = Runtime.getRuntime();
+				runtime = Runtime.getRuntime();
 				try {
-					runtime = runTime;
 					// Standard output is shown; standard error is read off and dropped so that the
 					// process never blocks on it. The loop below ends when it closes standard output.
 					Process pcmd = runtime.exec(this.execFile);
@@ -235,7 +234,7 @@ import java.sql.ResultSet;
 
 
 				try {
-					BufferedReader reader = new BufferedReader(new java.io.FileReader(this.execFile));
+					BufferedReader reader = new BufferedReader(new FileReader(this.execFile));
 					while ((getString=reader.readLine()) != null){
 						// Lines are rejoined with sysReturnStr so the splitter below can find line
 						// ends; a read error ends the job.
@@ -255,7 +254,6 @@ import java.sql.ResultSet;
 				String targetFileBuf = sql;
 				int fileLength = targetFileBuf.length();
 				String	oneLineTGC = "";
-				String orgLineTGC = "";
 				int cntSetUtilCommand = 0;
 				int checkUTC = 0;
 
@@ -268,16 +266,15 @@ import java.sql.ResultSet;
 					// The substring keeps the first separator character, which trim then removes;
 					// for "SELECT 1;\r\n" this gives "SELECT 1;".
 					oneLineTGC = targetFileBuf.substring(setCurrentPosition,(checkEndDelimiter+1)).trim();
-					orgLineTGC = oneLineTGC;
 					// Blank lines add nothing to the current statement.
 					if (oneLineTGC.length() == 0) {setCurrentPosition = getCurrentPosition +this.sysDelimiterCnt; continue;}
-					utilCommand[cntSetUtilCommand] = utilCommand[cntSetUtilCommand] + orgLineTGC + this.sysReturnStr;
+					utilCommand[cntSetUtilCommand] = utilCommand[cntSetUtilCommand] + oneLineTGC + this.sysReturnStr;
 
 					//now LookUp
-					checkUTC = orgLineTGC.lastIndexOf(";");
+					checkUTC = oneLineTGC.lastIndexOf(";");
 					// A statement closes only when ';' is the last character of the trimmed line,
 					// so "a; b" stays in one statement.
-					if(( checkUTC+1 ) == orgLineTGC.length()){
+					if(( checkUTC+1 ) == oneLineTGC.length()){
 						cntSetUtilCommand++;
 					} 
 					setCurrentPosition = getCurrentPosition +this.sysDelimiterCnt;
@@ -394,7 +391,7 @@ import java.sql.ResultSet;
 				String sysReturnStr = "\n";
 				
 				try {
-					BufferedReader reader = new BufferedReader(new java.io.FileReader
+					BufferedReader reader = new BufferedReader(new FileReader
 					(this.execFile));
 					while ((getString=reader.readLine()) != null){
 						
@@ -406,7 +403,7 @@ import java.sql.ResultSet;
 					return;
 				}
 
-				sql =new StringBuffer(targetFileBuf).toString();
+				sql = targetFileBuf;
 				tgout.println(MsgDestCon,MsgTypeInf,sql);
   
 					Connection con = null;

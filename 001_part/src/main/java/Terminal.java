@@ -38,7 +38,7 @@ class Terminal implements Runnable {
         this.terminalAlive = true;
         this.checkEXITenable = true;
 
-        commandList = new LinkedList();
+        commandList = new LinkedList<String>();
         // Synchronized because run adds lines on this thread while getLine removes them from
         // another.
         syncCommandList = Collections.synchronizedList(commandList);
@@ -105,10 +105,10 @@ class Terminal implements Runnable {
     	String returnValue = null;
         String removedValue = null;
 		if(syncCommandList.size() == 0){this.tgout.logwriteln("TERMSRV : Why this function is called. buffer is empty...");}
-    	returnValue = (String)syncCommandList.get(0);
+    	returnValue = syncCommandList.get(0);
         // get and remove are separate calls, so another consumer between them can make the two
         // differ; the mismatch is logged below.
-        removedValue = (String)syncCommandList.remove(0);
+        removedValue = syncCommandList.remove(0);
         if(returnValue == null || removedValue == null ){
         	this.tgout.logwriteln("TERMSRV : ListSize:" 
                                   +syncCommandList.size()	
@@ -147,7 +147,6 @@ class Terminal implements Runnable {
         this.flagCloseSignal = false;
         this.tgout.logwriteln(this.logTime.GetTime());
         this.tgout.logwriteln("    Now opened terminal No[" + this.id + "]");
-        if (this.executionMode >= 2) {}
         while (this.terminalAlive) {
             try {
                 this.inputLine = this.input.readLine();
@@ -195,8 +194,8 @@ class Terminal implements Runnable {
     boolean terminalAlive = false;
     String inputLine;
     String outputLine;
-    LinkedList commandList;
-    List syncCommandList;
+    LinkedList<String> commandList;
+    List<String> syncCommandList;
     Tgout tgout;
     LogTime logTime;
     int executionMode;

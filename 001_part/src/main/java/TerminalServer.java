@@ -268,25 +268,20 @@ class TerminalServer implements Runnable {
 
 	//下流の端末に情報を送り込む際の窓口
 	public BufferedWriter getOutput(int targetTID) {
-		BufferedWriter returnBW = terminals[targetTID].getOutput();
-		return returnBW;
+		return terminals[targetTID].getOutput();
 	}
 	//下流から情報を受け取る際の窓口
 	public BufferedReader getInput(int targetTID) {
-		BufferedReader returnBR = terminals[targetTID].getInput();
-		return returnBR;
+		return terminals[targetTID].getInput();
 	}
 	//下流から一行受け取る際の窓口
 	public String getLine(int targetTID) {
-		String returnstr="";
-		returnstr = terminals[targetTID].getLine();
-		return returnstr;
+		return terminals[targetTID].getLine();
 	}
 
 	//ログインの初期化か否かをチェック
 	public boolean checkLoginFirst(int targetTID) {
-		boolean returnCode = terminals[targetTID].checkLoginFirst();
-		return returnCode;
+		return terminals[targetTID].checkLoginFirst();
 	}
 
 	//初期化フラグを立てる
@@ -296,9 +291,7 @@ class TerminalServer implements Runnable {
 
 	//初期化フラグが立っているかどうかをチェック
 	public boolean getFirstInitialize(int targetTID) {
-		boolean returnFlag = false;
-		returnFlag = terminals[targetTID].getFirstInitialize();
-		return returnFlag;
+		return terminals[targetTID].getFirstInitialize();
 	}
 
 	//下流の端末からログアウトされる場合

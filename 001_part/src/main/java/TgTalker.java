@@ -8,7 +8,7 @@ class TgTalker {
 	//以下の変数は共通
 	BufferedReader inStream;
 	BufferedWriter outStream;
-	int receivedSize, tokenCount, rpntr, spntr, cnt_rpntr, cnt_spntr;
+	int receivedSize;
 	// 受信文字列とバッファ
 	String rcvdString;
 	byte[] rcvdBuffer;
@@ -33,8 +33,6 @@ class TgTalker {
 	public void initialize() {
 		// 変数と配列の初期化
 		rcvdBuffer = new byte[65536];
-		byte[] sendBuffer = new byte[65536];
-		byte[] smallBuffer = new byte[128];
 		sysReturnStr = System.getProperty("line.separator");
 	}
 	
@@ -74,11 +72,10 @@ class TgTalker {
 	//■■■メッセージ送信■■■
 	public int sendMessage(String strSend) {
 		int returnCode = 0;
-		String strCopy = strSend;
 		try {
 			// Each message is sent as one line ending in the platform line separator, encoded with
 			// the default charset.
-			strSend = strCopy + sysReturnStr;
+			strSend = strSend + sysReturnStr;
 			output.write(strSend.getBytes());
 			errorFlag = 0;
 		} catch (Exception ex) {

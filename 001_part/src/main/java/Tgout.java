@@ -217,7 +217,6 @@ class Tgout
 			String msgOutputFormatted="";
 			String numberPart=":";
 			
-			int lengthX=0;
 			try
 			{
 				int dlen;
@@ -313,12 +312,10 @@ class Tgout
 	if(!suppressOutput)
 		{
 			String dummyString="";
-			String dummyLengthStr="";
 		    String msgLength="";
 			String msgOutputFormatted="";
 			String numberPart=":";
 			String x="";
-			int lengthX=0;
 			try
 			{
 				x=e.toString();
@@ -560,7 +557,6 @@ class Tgout
 			String msgOutputFormatted="";
 			String numberPart=":";
 			
-			int lengthX=0;
 			try
 			{
 				msgLength=Integer.toString(x.length());

@@ -16,7 +16,7 @@ class Toolkit
 		char txtCh[]=s.toCharArray();
 		for(int i=0;i<txtCh.length;i++)
 		{
-			String ss=Integer.toHexString((int)txtCh[i]);
+			String ss=Integer.toHexString(txtCh[i]);
 			if(ss.length()<2)
 			{
 				ss="0" +ss;
