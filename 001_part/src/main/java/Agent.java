@@ -100,7 +100,7 @@ class Agent implements Runnable {
 	/** descripter for file name */
 	String descripter = "";
 	/**  瞬間ごとの時刻を取得します */
-	LogTime LogTime0;
+	LogTime logTime;
 
 	/** 再接続を試みるかどうかを表します true:try connection */
 	boolean flagReconnectAttempt;
@@ -563,9 +563,9 @@ class Agent implements Runnable {
 		Agent Debugger
 	*/
 	public void debugWriteln(String msg) {
-		// Needs LogTime0 and debugBuffer. Any failure is printed rather than thrown.
+		// Needs logTime and debugBuffer. Any failure is printed rather than thrown.
 		try {
-			debugBuffer.write(LogTime0.GetFormattedTime() + " DEBUG> AgentID-" + id + " : " + msg + this.sysReturnStr);
+			debugBuffer.write(logTime.GetFormattedTime() + " DEBUG> AgentID-" + id + " : " + msg + this.sysReturnStr);
 			debugBuffer.flush();
 		} catch (Exception e) {
 			this.tgout.println(e);
@@ -574,7 +574,7 @@ class Agent implements Runnable {
 
 	public void debugWrite(String msg) {
 		try {
-			debugBuffer.write(LogTime0.GetFormattedTime() + " DEBUG> AgentID-" + id + " : " + msg);
+			debugBuffer.write(logTime.GetFormattedTime() + " DEBUG> AgentID-" + id + " : " + msg);
 			debugBuffer.flush();
 		} catch (Exception e) {
 			this.tgout.println(e);
@@ -646,7 +646,7 @@ class Agent implements Runnable {
 	*/
 	public void run() {
 		// 瞬間ごとの時刻を取得します
-		this.LogTime0 = new LogTime();
+		this.logTime = new LogTime();
 		String msg = "";
 
 		// 再接続の残り回数
@@ -685,11 +685,11 @@ class Agent implements Runnable {
 					// registered driver accepts the URL.
 					Class.forName(this.driverClass);
 				} catch (ClassNotFoundException e) {
-					msg = LogTime0.GetFormattedTime() + " Agent-ID-" + id + " : ERROR : Agent cannot found JDBC-DRIVER.";
+					msg = logTime.GetFormattedTime() + " Agent-ID-" + id + " : ERROR : Agent cannot found JDBC-DRIVER.";
 					this.tgout.println(msg);
 					this.tgout.logwriteln(msg);
 				} catch (Exception e) {
-					msg = LogTime0.GetFormattedTime() + " Agent-ID-" + id + " : ERROR : Agent cannot found JDBC-DRIVER with unknown errors.";
+					msg = logTime.GetFormattedTime() + " Agent-ID-" + id + " : ERROR : Agent cannot found JDBC-DRIVER with unknown errors.";
 					this.tgout.println(msg);
 					this.tgout.logwriteln(msg);
 				}
@@ -707,12 +707,12 @@ class Agent implements Runnable {
 				}
 
 				if (this.verbose != 0) {
-					msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : connected.";
+					msg = logTime.GetFormattedTime() + " AgentID-" + id + " : connected.";
 					this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 				}
 				if (this.flagReconnectAttempt == true) {
 					this.flagReconnectAttempt = false;
-					msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : re-connected successfully.";
+					msg = logTime.GetFormattedTime() + " AgentID-" + id + " : re-connected successfully.";
 					this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 					this.tgout.logwriteln(msg);
 				}
@@ -730,7 +730,7 @@ class Agent implements Runnable {
 					this.debugWriteln("[SCUS0005]");
 				}
 				if (this.verbose != 0) {
-					msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : setAutoCommit(" + this.autoCommit + ")";
+					msg = logTime.GetFormattedTime() + " AgentID-" + id + " : setAutoCommit(" + this.autoCommit + ")";
 					this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 				}
 				// -1 leaves the driver default. 0..4 index both isolationLevelStatements and
@@ -744,7 +744,7 @@ class Agent implements Runnable {
 						this.debugWriteln("[SCUS0010]");
 					}
 					if (this.verbose != 0) {
-						msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : setTransactionIsolation(" + this.isolationLevelNames[isolationLevel] + ")";
+						msg = logTime.GetFormattedTime() + " AgentID-" + id + " : setTransactionIsolation(" + this.isolationLevelNames[isolationLevel] + ")";
 						this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 					}
 				}
@@ -890,7 +890,7 @@ class Agent implements Runnable {
 							// Timing covers every statement of the transaction, including binding
 							// and verbose text, but not the think time. Statements run from column
 							// 1 until the first null, and column 0 is never executed.
-							timeTransStart = this.LogTime0.GetTimeInMillis();
+							timeTransStart = this.logTime.GetTimeInMillis();
 
 							// トランザクションの各SQLを順に実行します
 							for (int comtable = 1; this.trans[exTransNo][comtable] != null; comtable = comtable + 1) {
@@ -901,7 +901,7 @@ class Agent implements Runnable {
 								this.transBuffer[comtable] = this.trans[exTransNo][comtable];
 
 								// トランザクション開始時間を取得
-								String nowTime = this.LogTime0.GetFormattedTime();
+								String nowTime = this.logTime.GetFormattedTime();
 
 								// A keyword matches only at the very start of the upper-cased
 								// statement. Each prepare resets the bind position.
@@ -1307,7 +1307,7 @@ class Agent implements Runnable {
 								}
 							}	//end of for()
 
-							timeTransEnd = this.LogTime0.GetTimeInMillis();
+							timeTransEnd = this.logTime.GetTimeInMillis();
 
 							// A negative time, from a clock step, is logged but still recorded.
 							elapsedTimeTrans = timeTransEnd - timeTransStart;
@@ -1329,7 +1329,7 @@ class Agent implements Runnable {
 
 							// SQLの実行に失敗した際のエラー捕捉をします。
 							if (errorFlag) {
-								msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : ERROR : failed to exec SQL[ TrNo:" + exTransNo + " ] " + lastSqlerror;
+								msg = logTime.GetFormattedTime() + " AgentID-" + id + " : ERROR : failed to exec SQL[ TrNo:" + exTransNo + " ] " + lastSqlerror;
 								this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 								this.tgout.logwriteln(msg);
 								// sqlerrorCnt counts failed statements for the current connection.
@@ -1337,7 +1337,7 @@ class Agent implements Runnable {
 								// successful transaction. errorRetry N retries N times and stops
 								// on failure N+1.
 								if (sqlerrorCnt > this.errorRetry && this.errorRetry != -1) {
-									msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : reached max error retry count [" + this.errorRetry + "]";
+									msg = logTime.GetFormattedTime() + " AgentID-" + id + " : reached max error retry count [" + this.errorRetry + "]";
 									this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 									this.tgout.logwriteln(msg);
 									statusConnection = 0;
@@ -1397,7 +1397,7 @@ class Agent implements Runnable {
 							// Agentが切断された事を表します
 							statusConnection = 0;
 							if (this.verbose != 0) {
-								msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : disonnected temporary. now sleeping for [ " + this.reconnWait + " ] ms.";
+								msg = logTime.GetFormattedTime() + " AgentID-" + id + " : disonnected temporary. now sleeping for [ " + this.reconnWait + " ] ms.";
 								this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 							}
 
@@ -1421,7 +1421,7 @@ class Agent implements Runnable {
 								this.debugWriteln("[SCUS0240]");
 							}
 							if (this.verbose != 0) {
-								msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : re-connected(wakeup).";
+								msg = logTime.GetFormattedTime() + " AgentID-" + id + " : re-connected(wakeup).";
 								this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 							}
 
@@ -1439,7 +1439,7 @@ class Agent implements Runnable {
 								this.debugWriteln("[SCUC0245]");
 							}
 							if (this.verbose != 0) {
-								msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : setAutoCommit(" + this.autoCommit + ")";
+								msg = logTime.GetFormattedTime() + " AgentID-" + id + " : setAutoCommit(" + this.autoCommit + ")";
 								this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 							}
 
@@ -1453,7 +1453,7 @@ class Agent implements Runnable {
 									this.debugWriteln("[SCUS0010]");
 								}
 								if (this.verbose != 0) {
-									msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : setTransactionIsolation(" + this.isolationLevelNames[isolationLevel] + ")";
+									msg = logTime.GetFormattedTime() + " AgentID-" + id + " : setTransactionIsolation(" + this.isolationLevelNames[isolationLevel] + ")";
 									this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 								}
 							}
@@ -1492,10 +1492,10 @@ class Agent implements Runnable {
 				}
 
 				if ((this.verbose != 0) && (loopFlag == true)) {
-					this.tgout.println(MsgDestCon, MsgTypeVbs, LogTime0.GetFormattedTime() + " AgentID-" + id + " : disconnected.");
+					this.tgout.println(MsgDestCon, MsgTypeVbs, logTime.GetFormattedTime() + " AgentID-" + id + " : disconnected.");
 				}
 				if (loopFlag == false) {
-					this.tgout.println(MsgDestCon, MsgTypeVbs, LogTime0.GetFormattedTime() + " AgentID-" + id + " : disconnected. (reached max sqlerror)");
+					this.tgout.println(MsgDestCon, MsgTypeVbs, logTime.GetFormattedTime() + " AgentID-" + id + " : disconnected. (reached max sqlerror)");
 				}
 				// Agentが切断された事を表します
 				statusConnection = 0;
@@ -1512,7 +1512,7 @@ class Agent implements Runnable {
 				// Agentがエラーで切断された事を表します
 				statusConnection = 0;
 				statusError = 1;
-				msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : ERROR : " + e;
+				msg = logTime.GetFormattedTime() + " AgentID-" + id + " : ERROR : " + e;
 				this.tgout.println(MsgDestCon, MsgTypeAEr, msg);
 				this.tgout.logwriteln(msg);
 
@@ -1561,7 +1561,7 @@ class Agent implements Runnable {
 					}
 
 					// 切断が正常に終了した事を表示します
-					msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : disconnected successfully.";
+					msg = logTime.GetFormattedTime() + " AgentID-" + id + " : disconnected successfully.";
 					this.tgout.println(MsgDestCon, MsgTypeAEr, msg);
 					this.tgout.logwriteln(msg);
 				} catch (Exception e4) {
@@ -1572,7 +1572,7 @@ class Agent implements Runnable {
 						this.debugWriteln("- EXCEPTION message : " + e4 + " -");
 					}
 
-					msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : ERROR : Failed to clean up connection by following error : " + e4;
+					msg = logTime.GetFormattedTime() + " AgentID-" + id + " : ERROR : Failed to clean up connection by following error : " + e4;
 					this.tgout.println(MsgDestCon, MsgTypeAEr, msg);
 					this.tgout.logwriteln(msg);
 				}
@@ -1592,7 +1592,7 @@ class Agent implements Runnable {
 					if (this.debugLevel >= 1) {
 						this.debugWriteln("- agent attempts to reconnect -");
 					}
-					msg = LogTime0.GetFormattedTime() + " AgentID-" + id + " : attempt to re-connect database [ Remain : " + errorReconnectCount + " ] after [ " + this.errorReconnectWait + "ms ] ";
+					msg = logTime.GetFormattedTime() + " AgentID-" + id + " : attempt to re-connect database [ Remain : " + errorReconnectCount + " ] after [ " + this.errorReconnectWait + "ms ] ";
 					this.tgout.println(MsgDestCon, MsgTypeVbs, msg);
 					this.tgout.logwriteln(msg);
 

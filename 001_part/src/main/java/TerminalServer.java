@@ -26,7 +26,7 @@ class TerminalServer implements Runnable {
 	//ダミーソケット
 	static Socket dummySock;
 	//スレッド制御のフラグ
-	static boolean TerminalSereverAlive;
+	static boolean TerminalServerAlive;
 
 	//端末受け付け用のストリーム（host側）
 	static BufferedReader input;
@@ -133,7 +133,7 @@ class TerminalServer implements Runnable {
 		tgout = new Tgout();
 		logTime = new LogTime();
 
-		TerminalSereverAlive = true;
+		TerminalServerAlive = true;
 
 		try {
 			servSock = new ServerSocket();
@@ -149,7 +149,7 @@ class TerminalServer implements Runnable {
 			} catch (Exception e1) {
 			}			
 			// With the flag false, run() skips the accept loop and only closes the socket.
-			TerminalSereverAlive = false;
+			TerminalServerAlive = false;
 			returnCode = -1;
 		}
 		return returnCode;
@@ -173,7 +173,7 @@ class TerminalServer implements Runnable {
 	}
 
 	public void terminate(){
-		TerminalSereverAlive = false;
+		TerminalServerAlive = false;
 	}
 
 	/**
@@ -313,7 +313,7 @@ class TerminalServer implements Runnable {
 	 */
 	public void run() {
 		//待機サーバを立ち上げて接続端末を待ち続ける
-		while (TerminalSereverAlive) {
+		while (TerminalServerAlive) {
 			try {
 				// accept blocks, so terminate() only takes effect after the next connection
 				// arrives or accept throws.
@@ -364,7 +364,7 @@ class TerminalServer implements Runnable {
 				// Only the closing of the server socket ends the accept loop; an error on a
 				// client's stream does not.
 				System.out.println(e);
-				if (servSock.isClosed()) TerminalSereverAlive = false;
+				if (servSock.isClosed()) TerminalServerAlive = false;
 			}
 		}
 		// The server socket is closed whether the loop ended through terminate() or through an

@@ -212,7 +212,7 @@ class Tgout
 	{			
 	if(!suppressOutput)
 		{
-			String dummyString="";
+			String msgHeader="";
 		    String msgLength="";
 			String msgOutputFormatted="";
 			String numberPart=":";
@@ -234,9 +234,9 @@ class Tgout
 				{
 					// Field order is head, server ID, destination, type, length, then payload. No
 					// footer is written.
-					dummyString=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
+					msgHeader=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
 				}
-				msgOutputFormatted=dummyString+x+this.sysReturnStrTGC;
+				msgOutputFormatted=msgHeader+x+this.sysReturnStrTGC;
 
 				output.write(msgOutputFormatted);
 				output.flush();
@@ -311,7 +311,7 @@ class Tgout
 	{			
 	if(!suppressOutput)
 		{
-			String dummyString="";
+			String msgHeader="";
 		    String msgLength="";
 			String msgOutputFormatted="";
 			String numberPart=":";
@@ -328,9 +328,9 @@ class Tgout
 				}
 				if(executionMode>=2)
 				{
-					dummyString=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
+					msgHeader=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
 				}
-				msgOutputFormatted=dummyString+x+this.sysReturnStrTGC;
+				msgOutputFormatted=msgHeader+x+this.sysReturnStrTGC;
 
 				output.write(msgOutputFormatted);
 				output.flush();
@@ -384,7 +384,7 @@ class Tgout
 	{
 	    if(!suppressOutput)
 		{
-			String dummyString="";
+			String msgHeader="";
 		    String msgLength="";
 			String msgOutputFormatted="";
 			String numberPart=":";
@@ -399,9 +399,9 @@ class Tgout
 				}
 				if(executionMode>=2)
 				{
-					dummyString=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
+					msgHeader=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
 				}
-				msgOutputFormatted=dummyString+x;
+				msgOutputFormatted=msgHeader+x;
 
 				output.write(msgOutputFormatted);
 				output.flush();
@@ -456,7 +456,7 @@ class Tgout
 	{
 	    if(!suppressOutput)
 		{
-			String dummyString="";
+			String msgHeader="";
 		    String msgLength="";
 			String msgOutputFormatted="";
 			String numberPart=":";
@@ -470,9 +470,9 @@ class Tgout
 				}
 				if(executionMode>=2)
 				{
-					dummyString=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
+					msgHeader=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
 				}
-				msgOutputFormatted=dummyString+x;
+				msgOutputFormatted=msgHeader+x;
 
 				output.write(msgOutputFormatted);
 				output.flush();
@@ -549,7 +549,7 @@ class Tgout
 	{			
 	if(!suppressOutput)
 		{
-			String dummyString="";
+			String msgHeader="";
 			// The payload is the terminator itself, so the header announces its length, for
 			// example 2 for "\r\n".
 			String x=sysReturnStrTGC;
@@ -566,9 +566,9 @@ class Tgout
 				}
 				if(executionMode>=2)
 				{
-					dummyString=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
+					msgHeader=this.NetSvHead+this.strServID+s+typ+numberPart+msgLength+":";
 				}
-				msgOutputFormatted=dummyString+x;
+				msgOutputFormatted=msgHeader+x;
 
 				output.write(msgOutputFormatted);
 				output.flush();
