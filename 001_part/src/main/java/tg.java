@@ -90,7 +90,7 @@ class tg {
 	static String[][] variables = new String[1][201];
 
 	//ターミナル（0はコンソール、1以降はTerminalServerの端末）
-	static int MaxTerminals = 20;
+	static int MaxTerminals = TerminalServer.MaxTerminals;
 	static Terminal console;
 	static TerminalServer terminalServer;
 	static Tgout tgout;
@@ -263,7 +263,7 @@ class tg {
 		}
 		if (trs.size() > 30) return "more than 30 transactions.";
 		if (vrs.size() > 19) return "more than 19 variables.";
-		if (tgss.size() > AcsInterAgent.MaxInterAgents) return "more than 8 TG servers.";
+		if (tgss.size() > AcsInterAgent.MaxInterAgents) return "more than " + AcsInterAgent.MaxInterAgents + " TG servers.";
 
 		String[][] newTrans = new String[trs.size() + 1][20];
 		String[][] newPtrans = new String[trs.size() + 1][10];
@@ -700,7 +700,7 @@ class tg {
 		rows.add(new String[] {"", "No", "VARIABLE", "TYPE", "MIN", "MAX", "FORMAT/LIST"});
 		for (int n = 1; n <= variableCount; n++) {
 			String[] v = variables[n];
-			String list = v[2].equalsIgnoreCase("list") ? String.join(",", java.util.Arrays.copyOfRange(v, 6, 6 + Integer.parseInt(v[5]))) : v[5];
+			String list = v[2].equalsIgnoreCase("list") ? String.join(",", Arrays.copyOfRange(v, 6, 6 + Integer.parseInt(v[5]))) : v[5];
 			rows.add(new String[] {"", "" + n, v[1], v[2], v[3], v[4], list});
 		}
 		info(t, table(rows, t));
@@ -796,7 +796,7 @@ class tg {
 			error(t, "no agents have run.");
 			return;
 		}
-		// each TG server's raw figures: its answer to "net throughput" (README)
+		// each TG server's raw figures: its answer to "net throughput"
 		ArrayList<Integer> ids = slaves(master);
 		for (int i : ids) {
 			master.clearThroughputStrings(i);
