@@ -57,7 +57,7 @@ import org.eclipse.swt.widgets.Widget;
 /****************************************************************************
 * tgc.java
 * The TG Controller: configures, drives and monitors TG servers.
-* Its listeners (the tgc$N and ...Adapter/...Listener classes) read its
+* Its listeners (the ...Adapter/...Listener classes) read its
 * static state and call its methods.
 *****************************************************************************/
 
@@ -307,7 +307,7 @@ class tgc {
 		mntrConsole = new Text(right, SWT.MULTI | SWT.READ_ONLY | SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
 		Menu popup = new Menu(mntrConsole);
 		item(popup, "Copy", SWT.PUSH, new CopyConsoleTextAdapter(this), -2, 1);
-		item(popup, "Clear", SWT.PUSH, new tgc$7(this), -2, 1);
+		item(popup, "Clear", SWT.PUSH, new ClearWindowsAdapter(this), -2, 1);
 		mntrConsole.setMenu(popup);
 		sash.setWeights(new int[] {1, 3});
 		right.setWeights(new int[] {1, 2});
@@ -388,27 +388,27 @@ class tgc {
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
 		Menu m = menu(bar, "&File");
-		item(m, "&New", SWT.PUSH, new tgc$1(this), -2, 1);
+		item(m, "&New", SWT.PUSH, new ConfFileNewAdapter(this), -2, 1);
 		item(m, "&Open...", SWT.PUSH, new ConfFileOpenAdapter(this), -2, 1);
 		item(m, "&Save", SWT.PUSH, new ConfFileSaveAdapter(this), -2, 1);
 		item(m, "Save &As...", SWT.PUSH, new ConfFileSaveAsAdapter(this), -2, 1);
 		new MenuItem(m, SWT.SEPARATOR);
-		item(m, "E&xit", SWT.PUSH, new tgc$5(this), -2, 1);
+		item(m, "E&xit", SWT.PUSH, new TerminateTGCAdapter(this), -2, 1);
 		m = menu(bar, "&Edit");
-		item(m, "&Copy console text", SWT.PUSH, new tgc$6(this), -2, 1);
-		item(m, "C&lear windows", SWT.PUSH, new tgc$7(this), -2, 1);
+		item(m, "&Copy console text", SWT.PUSH, new EditCopyConsoleTextAdapter(this), -2, 1);
+		item(m, "C&lear windows", SWT.PUSH, new ClearWindowsAdapter(this), -2, 1);
 		new MenuItem(m, SWT.SEPARATOR);
-		mbConfigureTGC = item(m, "&Preferences...", SWT.PUSH, new tgc$8(this), -2, 1);
+		mbConfigureTGC = item(m, "&Preferences...", SWT.PUSH, new ConfigureTGCAdapter(this), -2, 1);
 		m = menu(bar, "&Server");
-		item(m, "&Connect to TG server...", SWT.PUSH, new tgc$11(this), -2, -2);
-		item(m, "&Disconnect from TG server", SWT.PUSH, new tgc$12(this), -1, 1);
+		item(m, "&Connect to TG server...", SWT.PUSH, new SetupTGServerAdapter(this), -2, -2);
+		item(m, "&Disconnect from TG server", SWT.PUSH, new DisconnectFromTGServerAdapter(this), -1, 1);
 		new MenuItem(m, SWT.SEPARATOR);
 		item(m, "&Start up local TG server...", SWT.PUSH, new StartupTGAdapter(this), -2, 1);
 		item(m, "S&hut down TG server", SWT.PUSH, new DisconnectAdapter(this), -1, 1);
 		mbAutostartLocalTGServer = item(m, "&Autostart local TG server", SWT.CHECK, new AutostartLocalAdapter(this), -2, 1);
 		mbAutostartLocalTGServer.setSelection(autostartLocalTGServer);
 		new MenuItem(m, SWT.SEPARATOR);
-		mbEnableMasterServer = item(m, "Enable &master server", SWT.CHECK, new tgc$10(this), -1, -1);
+		mbEnableMasterServer = item(m, "Enable &master server", SWT.CHECK, new EnableMasterServerAdapter(this), -1, -1);
 		mbConfigureTGServ = item(m, "&TG servers...", SWT.PUSH, new ConfigureTgServerListener(this), -2, 1);
 		m = menu(bar, "&Configure");
 		mbConfigureTG = item(m, "&Configure TG...", SWT.PUSH, new ConfigureTG0Adapter(this), -2, 1);
@@ -459,20 +459,20 @@ class tgc {
 
 	void createToolBar() {
 		ToolBar bar = new ToolBar(shell, SWT.FLAT | SWT.RIGHT);
-		tool(bar, "Server", new tgc$11(this), -2, -2);
+		tool(bar, "Server", new SetupTGServerAdapter(this), -2, -2);
 		tiConfigureTG = tool(bar, "Configure", new ConfigureTG0Adapter(this), -2, 1);
 		tiConfigureTGServ = tool(bar, "TG servers", new ConfigureTgServerListener(this), -2, 1);
 		tiSyncConfig = tool(bar, "Sync", new SynchronizeConfigAdapter(this), -1, -1);
 		tiSyncConfig.setImage(imgTGSyncRedEnabled);
 		tiSyncConfig.setDisabledImage(imgTGSyncRedDisabled);
 		new ToolItem(bar, SWT.SEPARATOR);
-		tool(bar, "Connect", new tgc$64(this), -1, -1);
-		tool(bar, "Start", new tgc$65(this), -1, 0);
-		tool(bar, "Stop", new tgc$68(this), 1, 1);
-		tool(bar, "Disconnect", new tgc$69(this), 0, 1);
+		tool(bar, "Connect", new ConnectTGAdapter(this), -1, -1);
+		tool(bar, "Start", new StartTGAdapter(this), -1, 0);
+		tool(bar, "Stop", new StopTGAdapter(this), 1, 1);
+		tool(bar, "Disconnect", new DisconnectTGAdapter(this), 0, 1);
 		new ToolItem(bar, SWT.SEPARATOR);
-		tool(bar, "Monitor", new tgc$66(this), -1, 1);
-		tool(bar, "Monitor stop", new tgc$67(this), -1, 1);
+		tool(bar, "Monitor", new MonitoringStartTGAdapter(this), -1, 1);
+		tool(bar, "Monitor stop", new MonitoringStopTGAdapter(this), -1, 1);
 		tiSpecifyAgents = tool(bar, "Agents", new VerboseAgentsAdapter(this), -2, 1);
 		tiSpoolMessages = tool(bar, "Spool", null, -1, 1);
 		tiSpoolMessages.addListener(SWT.Selection, e -> {
@@ -841,8 +841,8 @@ class tgc {
 		Text fileName = field(cfg4m, "Spool file on the TG server", "");
 		fileName.setLayoutData(new GridData(300, SWT.DEFAULT));
 		Composite buttons = buttonRow(cfg4m, 2);
-		button(buttons, "Spool", new tgc$74(this, fileName, cfg4m));
-		button(buttons, "Default name", new tgc$75(this, cfg4m));
+		button(buttons, "Spool", new SpoolMessagesOkListener(this, fileName, cfg4m));
+		button(buttons, "Default name", new SpoolMessagesDefaultListener(this, cfg4m));
 		button(buttons, "Cancel", new CloseShellListener(this, cfg4m));
 		mbSpoolMessages.setEnabled(false);
 		tiSpoolMessages.setEnabled(false);
@@ -951,9 +951,9 @@ class tgc {
 		sampleArea.setForeground(tmpColorConsoleForeground);
 		sampleArea.setBackground(tmpColorConsoleBackground);
 		sampleArea.setFont(new Font(display, new FontData(tmpStateFontName, tmpStateFontHeight, tmpStateFontStyle)));
-		button(cfg4m, "Text color...", new tgc$76(this, cfg4m, sampleArea));
-		button(cfg4m, "Background color...", new tgc$77(this, cfg4m, sampleArea));
-		button(cfg4m, "Font...", new tgc$78(this, cfg4m, sampleArea));
+		button(cfg4m, "Text color...", new PreferencesTextColorListener(this, cfg4m, sampleArea));
+		button(cfg4m, "Background color...", new PreferencesBackgroundColorListener(this, cfg4m, sampleArea));
+		button(cfg4m, "Font...", new PreferencesFontListener(this, cfg4m, sampleArea));
 		Composite limits = new Composite(cfg4m, SWT.NONE);
 		limits.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1));
 		limits.setLayout(new GridLayout(2, false));
@@ -964,9 +964,9 @@ class tgc {
 		tgcLanguage.setItems(new String[] {"EN", "JP"});
 		tgcLanguage.select(RegionID.equals("JP") ? 1 : 0);
 		Composite buttons = buttonRow(cfg4m, 3);
-		button(buttons, "OK", new tgc$79(this, scrollBufferSysEve, scrollBufferConsole, tgcLanguage, cfg4m));
-		button(buttons, "Apply", new tgc$81(this, scrollBufferSysEve, scrollBufferConsole, tgcLanguage));
-		button(buttons, "Cancel", new tgc$80(this, cfg4m));
+		button(buttons, "OK", new PreferencesOkListener(this, scrollBufferSysEve, scrollBufferConsole, tgcLanguage, cfg4m));
+		button(buttons, "Apply", new PreferencesApplyListener(this, scrollBufferSysEve, scrollBufferConsole, tgcLanguage));
+		button(buttons, "Cancel", new PreferencesCancelListener(this, cfg4m));
 		cfg4m.addListener(SWT.Dispose, e -> {
 			statusOpenConfigureTGC = false;
 			mbConfigureTGC.setEnabled(true);
@@ -978,8 +978,8 @@ class tgc {
 		Shell cfg4m = dialogShell("Monitoring period", 2);
 		Text period = field(cfg4m, "Monitoring period (seconds)", "" + monitoringPeriod);
 		Composite buttons = buttonRow(cfg4m, 2);
-		button(buttons, "OK", new tgc$72(this, period, cfg4m));
-		button(buttons, "Cancel", new tgc$73(this, cfg4m));
+		button(buttons, "OK", new MonitoringPeriodOkListener(this, period, cfg4m));
+		button(buttons, "Cancel", new MonitoringPeriodCancelListener(this, cfg4m));
 		openDialog(cfg4m);
 	}
 
@@ -1271,7 +1271,7 @@ class tgc {
 		dbJDBCdrvTree = new Tree(c, SWT.BORDER | SWT.SINGLE);
 		dbJDBCdrvTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, true));
 		for (String name : dbmsNames) new TreeItem(dbJDBCdrvTree, SWT.NONE).setText(name);
-		dbJDBCdrvTree.addSelectionListener(new tgc$109(this));
+		dbJDBCdrvTree.addSelectionListener(new DriverTreeSelectionListener(this));
 		dbForm = grid(c, 2);
 		dbForm.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 
@@ -1279,7 +1279,7 @@ class tgc {
 		reg(PointSessions, field(c, "Sessions", ""));
 		reg(PointThinkTime, field(c, "Think time (ms)", ""));
 		int p = PointAdvanced;
-		agentsUseAdvPrm = reg(p, check(c, "Advanced parameters", new tgc$111(this)));
+		agentsUseAdvPrm = reg(p, check(c, "Advanced parameters", new AdvancedParametersListener(this)));
 		agentsExecCount = reg(++p, field(c, "Transactions before a reconnect", ""));
 		agentsRecnWait = reg(++p, field(c, "Reconnect wait (ms)", ""));
 		agentsDelaySt = reg(++p, field(c, "Start delay (ms)", ""));
@@ -1292,28 +1292,28 @@ class tgc {
 			"2 READ_COMMITTED", "3 REPEATABLE_READ", "4 SERIALIZABLE"));
 
 		c = tab(tabFolder1, "Transactions", 2);
-		transTransTree = tree(c, "Transactions", new tgc$117(this), new tgc$105(this), new tgc$106(this), new tgc$118(this), new tgc$119(this));
+		transTransTree = tree(c, "Transactions", new TransactionTreeSelectionListener(this), new TransactionDragSourceListener(this), new TransactionDropTargetListener(this), new AddTransactionListener(this), new RemoveTransactionListener(this));
 		Composite e = (Composite) transTransTree.getData();
 		transTransName = field(e, "Name", "");
 		transTransAve = field(e, "Weight", "");
 		transTransSQL = area(e, "SQL");
 
 		c = tab(tabFolder1, "Variables", 2);
-		valsValTree = tree(c, "Variables", new tgc$114(this), new tgc$103(this), new tgc$104(this), new tgc$115(this), new tgc$116(this));
+		valsValTree = tree(c, "Variables", new VariableTreeSelectionListener(this), new VariableDragSourceListener(this), new VariableDropTargetListener(this), new AddVariableListener(this), new RemoveVariableListener(this));
 		e = (Composite) valsValTree.getData();
 		valsValName = field(e, "Name", "");
-		valsValType = combo(e, "Type", new tgc$113(this), variableTypes);
+		valsValType = combo(e, "Type", new VariableTypeListener(this), variableTypes);
 		valsValMin = field(e, "Min", "");
 		valsValMax = field(e, "Max", "");
 		valsValList = field(e, "List", "");
 		valsListLabel = (Label) e.getChildren()[e.getChildren().length - 2];
 
 		c = tab(tabFolder1, "Jobs", 2);
-		jobsJobTree = tree(c, "Jobs", new JobTreeSelectionAdapter(this), new tgc$107(this), new tgc$108(this), new MenuAddJobAdapter(this),
+		jobsJobTree = tree(c, "Jobs", new JobTreeSelectionAdapter(this), new JobDragSourceListener(this), new JobDropTargetListener(this), new MenuAddJobAdapter(this),
 			new MenuRemoveJobAdapter(this));
 		e = (Composite) jobsJobTree.getData();
 		jobsJobname = field(e, "Name", "");
-		jobsJobType = combo(e, "Type", new tgc$123(this), jobTypes);
+		jobsJobType = combo(e, "Type", new JobTypeListener(this), jobTypes);
 		new Label(e, SWT.NONE).setText(label("Run on"));
 		Composite triggers = grid(e, 4);
 		jobsTrgPGST = check(triggers, "Agents connected (PGST)", null);
@@ -1335,8 +1335,8 @@ class tgc {
 		TabFolder sql = new TabFolder(jobsPages[2], SWT.TOP);
 		sql.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		Composite connection = tab(sql, "Connection", 2), script = tab(sql, "Script", 2);
-		jobsUseAgentParam = check(connection, "Own connection (else the agents' database)", new tgc$121(this));
-		jobsDrvType = combo(connection, "Driver type", new tgc$120(this), driverTypes);
+		jobsUseAgentParam = check(connection, "Own connection (else the agents' database)", new JobUseAgentParamListener(this));
+		jobsDrvType = combo(connection, "Driver type", new JobDriverTypeListener(this), driverTypes);
 		jobsSIDName = field(connection, "SID / database", "");
 		jobsTNSNames = field(connection, "TNS names", "");
 		jobstxDriverClass = field(connection, "Driver class", "");
@@ -1344,10 +1344,10 @@ class tgc {
 		jobsUserNameSQL = field(connection, "User", "");
 		jobsPasswordSQL = field(connection, "Password", "");
 		jobsPasswordSQL.setEchoChar('*');
-		jobsUseAgentParam2 = check(script, "Own connection (else the agents' database)", new tgc$122(this));
+		jobsUseAgentParam2 = check(script, "Own connection (else the agents' database)", new JobUseAgentParam2Listener(this));
 		jobsScriptTextSQL = area(script, "Script");
 
-		tabFolder1.addSelectionListener(new tgc$102(this));
+		tabFolder1.addSelectionListener(new ConfigureAgentsTabListener(this));
 		fill(paramDatabase[s]);
 		createTabConfDatabase(paramDatabase[s][PointDbms]);
 		agentsUseAdvPrm.notifyListeners(SWT.Selection, new Event());
@@ -1356,7 +1356,7 @@ class tgc {
 		fillTree(jobsJobTree, jobsTreeItemBuffer, tmpParamJobs[s]);
 		tabFolder1.setSelection(tab);
 		configTGCurrentTabIndex = configTGPastTabIndex = tab;
-		openConfigShell(new ConfigureAgentsOkListener(this), new tgc$101(this), new tgc$100(this), rectConfigureAgent);
+		openConfigShell(new ConfigureAgentsOkListener(this), new ConfigureAgentsApplyListener(this), new ConfigureAgentsCancelListener(this), rectConfigureAgent);
 	}
 
 	/** The TG servers window: the slaves of a master TG server, written as [TGSERVER] sections. */
@@ -1736,12 +1736,12 @@ class tgc {
 		for (Control c : dbForm.getChildren()) c.dispose();
 		dbForm.setData(kind);
 		dbJDBCdrvTree.setSelection(dbJDBCdrvTree.getItem(k));
-		agentsDrvType = reg(PointDriverType, combo(dbForm, "Driver type", new tgc$110(this), k == 0 ? driverTypes : new String[] {driverTypes[0]}));
+		agentsDrvType = reg(PointDriverType, combo(dbForm, "Driver type", new AgentsDriverTypeListener(this), k == 0 ? driverTypes : new String[] {driverTypes[0]}));
 		agentsHostName = reg(PointHostName, field(dbForm, "Host", ""));
 		agentsPortNum = reg(PointPortNumber, field(dbForm, "Port", ""));
 		agentsSIDName = reg(PointSIDName, field(dbForm, k == 0 ? "SID" : "Database", ""));
 		agentsTNSNames = reg(PointTNSNames, field(dbForm, "TNS names", ""));
-		agentsEditConURL = reg(PointEditURL, check(dbForm, "Edit the URL", new tgc$112(this)));
+		agentsEditConURL = reg(PointEditURL, check(dbForm, "Edit the URL", new EditURLListener(this)));
 		agentsConURL = reg(PointConnectURL, field(dbForm, "JDBC URL", ""));
 		agentsDriverClass = reg(PointDriverClass, field(dbForm, "Driver class", ""));
 		reg(PointUserName, field(dbForm, "User", ""));
@@ -1931,9 +1931,9 @@ class tgc {
 		wzBtnCheck.setSelection(automaticOpenTGWizard);
 		wzBtnCheck.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, true, false));
 		wzBtnCheck.addSelectionListener(new WizardStatusChangedAdapter(this));
-		wzBtnTop = button(wizardButtons, "Top", new tgc$47(this));
-		wzBtnBack = button(wizardButtons, "< Back", new tgc$48(this));
-		wzBtnNext = button(wizardButtons, "Next >", new tgc$49(this));
+		wzBtnTop = button(wizardButtons, "Top", new WizardTopAdapter(this));
+		wzBtnBack = button(wizardButtons, "< Back", new WizardBackAdapter(this));
+		wzBtnNext = button(wizardButtons, "Next >", new WizardNextAdapter(this));
 		wzBtnClose = button(wizardButtons, "Close", new WizardCloseAdapter(this));
 		changedStatuswzBtnCheck = false;
 		selectedWizardContentCode = 0;
@@ -1984,10 +1984,10 @@ class tgc {
 
 	void wizardContentTop() {
 		wizardSCompositeTop = wizardPage("What would you like to do?");
-		wzTopRadio1 = radio(wizardSCompositeTop, "Customize the TGC window layout.", new tgc$50(this));
-		wzTopRadio2 = radio(wizardSCompositeTop, "Install a JDBC driver.", new tgc$51(this));
-		wzTopRadio3 = radio(wizardSCompositeTop, "Verify and test performance step by step.", new tgc$52(this));
-		wzTopRadio4 = radio(wizardSCompositeTop, "Use a sample configuration.", new tgc$53(this));
+		wzTopRadio1 = radio(wizardSCompositeTop, "Customize the TGC window layout.", new WizardSetupTGCRadioAdapter(this));
+		wzTopRadio2 = radio(wizardSCompositeTop, "Install a JDBC driver.", new WizardSetupJDBCRadioAdapter(this));
+		wzTopRadio3 = radio(wizardSCompositeTop, "Verify and test performance step by step.", new WizardHowToTransRadioAdapter(this));
+		wzTopRadio4 = radio(wizardSCompositeTop, "Use a sample configuration.", new WizardLoadSampleRadioAdapter(this));
 	}
 
 	static Button radio(Composite parent, String text, SelectionListener listener) {
@@ -2001,7 +2001,7 @@ class tgc {
 		wizardSCompositeSetupTGC_1 = wizardPage("The console shows the TG server's answers and TGC's own lines;",
 			"the upper pane shows a monitor line each second, the left one the latest figures.",
 			"Choose the console's colours and font, and how many lines each pane keeps.");
-		button(wizardSCompositeSetupTGC_1, "Preferences...", new tgc$54(this));
+		button(wizardSCompositeSetupTGC_1, "Preferences...", new WizardConfigureTGCAdapter(this));
 	}
 
 	void wizardContentSetupJDBC_1() {
@@ -2014,13 +2014,13 @@ class tgc {
 		wizardSCompositeSetupJDBC_2 = wizardPage("Choose the driver jar: TGC copies it into the lib folder.");
 		Button choose = new Button(wizardSCompositeSetupJDBC_2, SWT.PUSH);
 		choose.setText(label("Choose driver jar..."));
-		choose.addSelectionListener(new tgc$55(this, choose, wzBtnNext));
+		choose.addSelectionListener(new SpecifyJDBCDriverAdapter(this, choose, wzBtnNext));
 	}
 
 	void wizardContentSetupJDBC_3() {
 		wizardSCompositeSetupJDBC_3 = wizardPage("tg.bat starts the TG server with every jar of the lib folder.",
 			"Edit it only if the driver needs more, such as a library path.");
-		button(wizardSCompositeSetupJDBC_3, "Edit tg.bat...", new tgc$56(this));
+		button(wizardSCompositeSetupJDBC_3, "Edit tg.bat...", new EditTGStartupFileAdapter(this));
 	}
 
 	void wizardContentSetupJDBC_4() {
@@ -2034,61 +2034,61 @@ class tgc {
 		Combo driverType = new Combo(wizardSCompositeSetupJDBC_5, SWT.READ_ONLY);
 		driverType.setItems(new String[] {"Configured driver", "MySQL", "PostgreSQL", "ORACLE"});
 		driverType.select(0);
-		button(wizardSCompositeSetupJDBC_5, "Check", new tgc$57(this, driverType));
+		button(wizardSCompositeSetupJDBC_5, "Check", new WizardCheckDriverAdapter(this, driverType));
 	}
 
 	void wizardContentHowToTrans_1() {
 		wizardSCompositeHowToTrans_1 = wizardPage("1. The target database: its JDBC driver, URL, user and password.");
-		button(wizardSCompositeHowToTrans_1, "Database...", new tgc$59(this));
+		button(wizardSCompositeHowToTrans_1, "Database...", new WizardConfigureDatabaseAdapter(this));
 	}
 
 	void wizardContentHowToTrans_2() {
 		wizardSCompositeHowToTrans_2 = wizardPage("2. The agents: how many sessions, and their think time.");
-		button(wizardSCompositeHowToTrans_2, "Agents...", new tgc$60(this));
+		button(wizardSCompositeHowToTrans_2, "Agents...", new WizardConfigureAgentsAdapter(this));
 	}
 
 	void wizardContentHowToTrans_3() {
 		wizardSCompositeHowToTrans_3 = wizardPage("3. The transactions: the SQL each runs, and its weight.");
-		button(wizardSCompositeHowToTrans_3, "Transactions...", new tgc$61(this));
+		button(wizardSCompositeHowToTrans_3, "Transactions...", new WizardConfigureTransactionsAdapter(this));
 	}
 
 	void wizardContentHowToTrans_4() {
 		wizardSCompositeHowToTrans_4 = wizardPage("4. The variables the transactions bind.");
-		button(wizardSCompositeHowToTrans_4, "Variables...", new tgc$62(this));
+		button(wizardSCompositeHowToTrans_4, "Variables...", new WizardConfigureVariablesAdapter(this));
 	}
 
 	void wizardContentHowToTrans_5() {
 		wizardSCompositeHowToTrans_5 = wizardPage("5. Check the configuration on the TG server:",
 			"the driver must load and a connection must open.");
-		button(wizardSCompositeHowToTrans_5, "Check configuration", new tgc$63(this));
+		button(wizardSCompositeHowToTrans_5, "Check configuration", new WizardCheckConfigrationAdapter(this));
 	}
 
 	void wizardContentHowToTrans_6() {
 		wizardSCompositeHowToTrans_6 = wizardPage("6. Connect the agents to the database.");
-		button(wizardSCompositeHowToTrans_6, "Connect", new tgc$64(this));
+		button(wizardSCompositeHowToTrans_6, "Connect", new ConnectTGAdapter(this));
 	}
 
 	void wizardContentHowToTrans_7() {
 		wizardSCompositeHowToTrans_7 = wizardPage("7. Start the transactions.");
-		button(wizardSCompositeHowToTrans_7, "Start", new tgc$65(this));
+		button(wizardSCompositeHowToTrans_7, "Start", new StartTGAdapter(this));
 	}
 
 	void wizardContentHowToTrans_8() {
 		wizardSCompositeHowToTrans_8 = wizardPage("8. Monitor the throughput for the monitoring period.");
-		button(wizardSCompositeHowToTrans_8, "Start monitoring", new tgc$66(this));
-		button(wizardSCompositeHowToTrans_8, "Stop monitoring", new tgc$67(this));
+		button(wizardSCompositeHowToTrans_8, "Start monitoring", new MonitoringStartTGAdapter(this));
+		button(wizardSCompositeHowToTrans_8, "Stop monitoring", new MonitoringStopTGAdapter(this));
 	}
 
 	void wizardContentHowToTrans_9() {
 		wizardSCompositeHowToTrans_9 = wizardPage("9. Stop the transactions; the agents stay connected.");
-		button(wizardSCompositeHowToTrans_9, "Stop", new tgc$68(this));
+		button(wizardSCompositeHowToTrans_9, "Stop", new StopTGAdapter(this));
 	}
 
 	void wizardContentHowToTrans_10() {
 		wizardSCompositeHowToTrans_10 = wizardPage("10. Disconnect the agents. Monitor > Throughput summary shows",
 			"the times of each transaction; the website tells more.");
-		button(wizardSCompositeHowToTrans_10, "Disconnect", new tgc$69(this));
-		button(wizardSCompositeHowToTrans_10, "Website", new tgc$70(this));
+		button(wizardSCompositeHowToTrans_10, "Disconnect", new DisconnectTGAdapter(this));
+		button(wizardSCompositeHowToTrans_10, "Website", new WizardWebsiteAdapter(this));
 	}
 
 	void wizardContentLoadSample_1() {
@@ -2096,7 +2096,7 @@ class tgc {
 			"sample_postgresql.cfg or sample_mysql.cfg (README tells how to create its database, user and table).");
 		Button execute = new Button(wizardSCompositeLoadSample_1, SWT.PUSH);
 		execute.setText(label("Open sample..."));
-		execute.addSelectionListener(new tgc$58(this, execute));
+		execute.addSelectionListener(new WizardConfFileOpenAdapter(this, execute));
 	}
 
 	/** Picks a driver jar and copies it into tg's lib folder; both buttons wait meanwhile. */

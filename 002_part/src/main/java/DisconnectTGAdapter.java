@@ -1,0 +1,27 @@
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.MessageBox;
+
+class DisconnectTGAdapter
+	extends SelectionAdapter {
+	
+	private final tgc owner;
+	
+	DisconnectTGAdapter(tgc owner) {
+		this.owner = owner;
+	}
+
+	public void widgetSelected(SelectionEvent selectionEvent) {
+		// Disconnecting runs only while the agents window is closed; otherwise an information box
+		// is shown instead.
+		if (!tgc.statusOpenConfigureAgents) {
+			owner.W_DisconnectTG();
+		} else {
+			MessageBox messageBox = new MessageBox(tgc.shell, 66);
+			messageBox.setText("Information");
+			messageBox.setMessage("You must close \"Configure agents...\" window before disconnecting from the target database.");
+			messageBox.open();
+		}
+	}
+
+}

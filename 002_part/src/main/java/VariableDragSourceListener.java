@@ -1,0 +1,18 @@
+import org.eclipse.swt.dnd.DragSourceAdapter;
+import org.eclipse.swt.dnd.DragSourceEvent;
+
+class VariableDragSourceListener extends DragSourceAdapter {
+	private final tgc owner;
+
+	VariableDragSourceListener(tgc owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Needs at least one selected item, or indexing [0] throws.
+	 */
+	public void dragSetData(DragSourceEvent event) {
+		// ドラッグの元から移動する文字列を取得
+		event.data = tgc.valsValTree.getSelection()[0].getText();
+	}
+}
