@@ -26,7 +26,7 @@ class SpoolMessagesOkListener
 		tgc.stateSpooling = true;
 		tgc.mbSpoolMessages.setEnabled(true);
 		tgc.tiSpoolMessages.setEnabled(true);
-		tgc.tgTalker.sendMessage(new StringBuffer().append("spool ").append(filename).toString());
+		tgc.tgTalker.sendMessage("spool " + filename);
 		cfg4m.close();
 	}
 

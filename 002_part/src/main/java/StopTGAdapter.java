@@ -1,3 +1,4 @@
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
@@ -17,7 +18,7 @@ class StopTGAdapter
 		if (!tgc.statusOpenConfigureAgents) {
 			owner.W_StopTG();
 		} else {
-			MessageBox messageBox = new MessageBox(tgc.shell, 66);
+			MessageBox messageBox = new MessageBox(tgc.shell, SWT.ICON_INFORMATION | SWT.YES);
 			messageBox.setText("Information");
 			messageBox.setMessage("You must close \"Configure agents...\" window before stopping the transaction.");
 			messageBox.open();

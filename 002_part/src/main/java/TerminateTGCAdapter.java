@@ -3,11 +3,11 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class TerminateTGCAdapter extends SelectionAdapter
 {
-  private final tgc this$0;
+  private final tgc owner;
 
   TerminateTGCAdapter(tgc owner)
   {
-    this.this$0 = owner;
+    this.owner = owner;
   }
 
   /**
@@ -15,6 +15,6 @@ class TerminateTGCAdapter extends SelectionAdapter
    */
   public void widgetSelected(SelectionEvent event)
   {
-    this.this$0.W_terminateTGC();
+    this.owner.W_terminateTGC();
   }
 }

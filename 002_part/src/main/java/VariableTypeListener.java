@@ -10,8 +10,6 @@ class VariableTypeListener extends SelectionAdapter {
 
 	public void widgetSelected(SelectionEvent event) {
 		// Passes the chosen type index, or -1 when none, to switchVariableType.
-		int typeIndex = tgc.valsValType.getSelectionIndex();
-
-		owner.switchVariableType(typeIndex);
+		owner.switchVariableType(tgc.valsValType.getSelectionIndex());
 	}
 }

@@ -3,11 +3,11 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class WizardBackAdapter extends SelectionAdapter
 {
-  private final tgc this$0;
+  private final tgc owner;
 
   WizardBackAdapter(tgc owner)
   {
-    this.this$0 = owner;
+    this.owner = owner;
   }
 
   /**
@@ -35,7 +35,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Welcome to Transaction Generator.");
 
-        this.this$0.wizardContentTop();
+        this.owner.wizardContentTop();
 
         tgc.wizardSCompositeTop.setVisible(true);
 
@@ -62,7 +62,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Welcome to Transaction Generator.");
 
-        this.this$0.wizardContentTop();
+        this.owner.wizardContentTop();
 
         tgc.wizardSCompositeTop.setVisible(true);
 
@@ -83,7 +83,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Install JDBC driver. (page:1/5)");
 
-        this.this$0.wizardContentSetupJDBC_1();
+        this.owner.wizardContentSetupJDBC_1();
 
         tgc.wizardSCompositeSetupJDBC_1.setVisible(true);
 
@@ -100,7 +100,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Install JDBC driver. (page:2/5)");
 
-        this.this$0.wizardContentSetupJDBC_2();
+        this.owner.wizardContentSetupJDBC_2();
 
         tgc.wizardSCompositeSetupJDBC_2.setVisible(true);
 
@@ -117,7 +117,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Install JDBC driver. (page:3/5)");
 
-        this.this$0.wizardContentSetupJDBC_3();
+        this.owner.wizardContentSetupJDBC_3();
 
         tgc.wizardSCompositeSetupJDBC_3.setVisible(true);
 
@@ -135,7 +135,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Install JDBC driver. (page:4/5)");
 
-        this.this$0.wizardContentSetupJDBC_4();
+        this.owner.wizardContentSetupJDBC_4();
 
         tgc.wizardSCompositeSetupJDBC_4.setVisible(true);
 
@@ -159,7 +159,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Welcome to Transaction Generator.");
 
-        this.this$0.wizardContentTop();
+        this.owner.wizardContentTop();
 
         tgc.wizardSCompositeTop.setVisible(true);
 
@@ -179,7 +179,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:1/10)");
 
-        this.this$0.wizardContentHowToTrans_1();
+        this.owner.wizardContentHowToTrans_1();
 
         tgc.wizardSCompositeHowToTrans_1.setVisible(true);
 
@@ -196,7 +196,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:2/10)");
 
-        this.this$0.wizardContentHowToTrans_2();
+        this.owner.wizardContentHowToTrans_2();
 
         tgc.wizardSCompositeHowToTrans_2.setVisible(true);
 
@@ -213,7 +213,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:3/10)");
 
-        this.this$0.wizardContentHowToTrans_3();
+        this.owner.wizardContentHowToTrans_3();
 
         tgc.wizardSCompositeHowToTrans_3.setVisible(true);
 
@@ -230,7 +230,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:4/10)");
 
-        this.this$0.wizardContentHowToTrans_4();
+        this.owner.wizardContentHowToTrans_4();
 
         tgc.wizardSCompositeHowToTrans_4.setVisible(true);
 
@@ -247,7 +247,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:5/10)");
 
-        this.this$0.wizardContentHowToTrans_5();
+        this.owner.wizardContentHowToTrans_5();
 
         tgc.wizardSCompositeHowToTrans_5.setVisible(true);
 
@@ -264,7 +264,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:6/10)");
 
-        this.this$0.wizardContentHowToTrans_6();
+        this.owner.wizardContentHowToTrans_6();
 
         tgc.wizardSCompositeHowToTrans_6.setVisible(true);
 
@@ -281,7 +281,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:7/10)");
 
-        this.this$0.wizardContentHowToTrans_7();
+        this.owner.wizardContentHowToTrans_7();
 
         tgc.wizardSCompositeHowToTrans_7.setVisible(true);
 
@@ -298,7 +298,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:8/10)");
 
-        this.this$0.wizardContentHowToTrans_8();
+        this.owner.wizardContentHowToTrans_8();
 
         tgc.wizardSCompositeHowToTrans_8.setVisible(true);
 
@@ -316,7 +316,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:9/10)");
 
-        this.this$0.wizardContentHowToTrans_9();
+        this.owner.wizardContentHowToTrans_9();
 
         tgc.wizardSCompositeHowToTrans_9.setVisible(true);
 
@@ -338,7 +338,7 @@ class WizardBackAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Welcome to Transaction Generator.");
 
-        this.this$0.wizardContentTop();
+        this.owner.wizardContentTop();
 
         tgc.wizardSCompositeTop.setVisible(true);
 

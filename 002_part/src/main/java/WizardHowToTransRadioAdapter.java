@@ -3,11 +3,11 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class WizardHowToTransRadioAdapter extends SelectionAdapter
 {
-  private final tgc this$0;
+  private final tgc owner;
 
   WizardHowToTransRadioAdapter(tgc owner)
   {
-    this.this$0 = owner;
+    this.owner = owner;
   }
 
   /**

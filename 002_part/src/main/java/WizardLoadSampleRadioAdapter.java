@@ -3,11 +3,11 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class WizardLoadSampleRadioAdapter extends SelectionAdapter
 {
-  private final tgc this$0;
+  private final tgc owner;
 
   WizardLoadSampleRadioAdapter(tgc owner)
   {
-    this.this$0 = owner;
+    this.owner = owner;
   }
 
   /**

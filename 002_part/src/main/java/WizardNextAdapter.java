@@ -3,11 +3,11 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class WizardNextAdapter extends SelectionAdapter
 {
-  private final tgc this$0;
+  private final tgc owner;
 
   WizardNextAdapter(tgc owner)
   {
-    this.this$0 = owner;
+    this.owner = owner;
   }
 
   /**
@@ -33,7 +33,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Customize TGC window layout. (page:1/1)");
 
-        this.this$0.wizardContentSetupTGC_1();
+        this.owner.wizardContentSetupTGC_1();
 
         tgc.wizardSCompositeSetupTGC_1.setVisible(true);
 
@@ -60,7 +60,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         // wizardContentSetupJDBC_1 must leave wizardSCompositeSetupJDBC_1 pointing at the new
         // page, since it is shown right after.
-        this.this$0.wizardContentSetupJDBC_1();
+        this.owner.wizardContentSetupJDBC_1();
 
         tgc.wizardSCompositeSetupJDBC_1.setVisible(true);
 
@@ -78,7 +78,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Install JDBC driver. (page:2/5)");
 
-        this.this$0.wizardContentSetupJDBC_2();
+        this.owner.wizardContentSetupJDBC_2();
 
         tgc.wizardSCompositeSetupJDBC_2.setVisible(true);
 
@@ -94,7 +94,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Install JDBC driver. (page:3/5)");
 
-        this.this$0.wizardContentSetupJDBC_3();
+        this.owner.wizardContentSetupJDBC_3();
 
         tgc.wizardSCompositeSetupJDBC_3.setVisible(true);
 
@@ -110,7 +110,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Install JDBC driver. (page:4/5)");
 
-        this.this$0.wizardContentSetupJDBC_4();
+        this.owner.wizardContentSetupJDBC_4();
 
         tgc.wizardSCompositeSetupJDBC_4.setVisible(true);
 
@@ -127,7 +127,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Install JDBC driver. (page:5/5)");
 
-        this.this$0.wizardContentSetupJDBC_5();
+        this.owner.wizardContentSetupJDBC_5();
 
         tgc.wizardSCompositeSetupJDBC_5.setVisible(true);
 
@@ -148,7 +148,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:1/10)");
 
-        this.this$0.wizardContentHowToTrans_1();
+        this.owner.wizardContentHowToTrans_1();
 
         tgc.wizardSCompositeHowToTrans_1.setVisible(true);
 
@@ -164,7 +164,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:2/10)");
 
-        this.this$0.wizardContentHowToTrans_2();
+        this.owner.wizardContentHowToTrans_2();
 
         tgc.wizardSCompositeHowToTrans_2.setVisible(true);
 
@@ -180,7 +180,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:3/10)");
 
-        this.this$0.wizardContentHowToTrans_3();
+        this.owner.wizardContentHowToTrans_3();
 
         tgc.wizardSCompositeHowToTrans_3.setVisible(true);
 
@@ -196,7 +196,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:4/10)");
 
-        this.this$0.wizardContentHowToTrans_4();
+        this.owner.wizardContentHowToTrans_4();
 
         tgc.wizardSCompositeHowToTrans_4.setVisible(true);
 
@@ -212,7 +212,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:5/10)");
 
-        this.this$0.wizardContentHowToTrans_5();
+        this.owner.wizardContentHowToTrans_5();
 
         tgc.wizardSCompositeHowToTrans_5.setVisible(true);
 
@@ -228,7 +228,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:6/10)");
 
-        this.this$0.wizardContentHowToTrans_6();
+        this.owner.wizardContentHowToTrans_6();
 
         tgc.wizardSCompositeHowToTrans_6.setVisible(true);
 
@@ -244,7 +244,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:7/10)");
 
-        this.this$0.wizardContentHowToTrans_7();
+        this.owner.wizardContentHowToTrans_7();
 
         tgc.wizardSCompositeHowToTrans_7.setVisible(true);
 
@@ -260,7 +260,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:8/10)");
 
-        this.this$0.wizardContentHowToTrans_8();
+        this.owner.wizardContentHowToTrans_8();
 
         tgc.wizardSCompositeHowToTrans_8.setVisible(true);
 
@@ -276,7 +276,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:9/10)");
 
-        this.this$0.wizardContentHowToTrans_9();
+        this.owner.wizardContentHowToTrans_9();
 
         tgc.wizardSCompositeHowToTrans_9.setVisible(true);
 
@@ -293,7 +293,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Verify and test performance. (page:10/10)");
 
-        this.this$0.wizardContentHowToTrans_10();
+        this.owner.wizardContentHowToTrans_10();
 
         tgc.wizardSCompositeHowToTrans_10.setVisible(true);
 
@@ -314,7 +314,7 @@ class WizardNextAdapter extends SelectionAdapter
 
         tgc.wizardTitle.setText("Use sample configurations. (page:1/1)");
 
-        this.this$0.wizardContentLoadSample_1();
+        this.owner.wizardContentLoadSample_1();
 
         tgc.wizardSCompositeLoadSample_1.setVisible(true);
 

@@ -3,11 +3,11 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class WizardTopAdapter extends SelectionAdapter
 {
-  private final tgc this$0;
+  private final tgc owner;
 
   WizardTopAdapter(tgc owner)
   {
-    this.this$0 = owner;
+    this.owner = owner;
   }
 
   /**
@@ -17,11 +17,11 @@ class WizardTopAdapter extends SelectionAdapter
   public void widgetSelected(SelectionEvent event)
   {
     // This must run before both codes are zeroed below.
-    this.this$0.disposeWizardContent(tgc.selectedWizardContentCode, tgc.currentWizardPage);
+    this.owner.disposeWizardContent(tgc.selectedWizardContentCode, tgc.currentWizardPage);
 
     tgc.wizardTitle.setText("Welcome to Transaction Generator.");
 
-    this.this$0.wizardContentTop();
+    this.owner.wizardContentTop();
 
     tgc.wizardSCompositeTop.setVisible(true);
 
